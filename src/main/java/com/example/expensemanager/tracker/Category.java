@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.expensemanager.tracker.adapter.CategoryRecyclerAdapter;
 import com.example.expensemanager.tracker.common.CommonVars;
-import com.example.expensemanager.tracker.common.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.example.expensemanager.tracker.database.DBUtil;
 import com.example.expensemanager.tracker.util.Logs;
 import com.example.expensemanager.tracker.util.ShowToast;
@@ -222,7 +222,7 @@ public class Category extends AppCompatActivity implements CategoryRecyclerAdapt
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.search) {
+        if (id == android.R.id.home) {
             finish();
         }
         return id == R.id.search || super.onOptionsItemSelected(item);

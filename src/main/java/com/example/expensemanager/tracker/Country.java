@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.expensemanager.tracker.adapter.CountryRecyclerAdapter;
-import com.example.expensemanager.tracker.common.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.example.expensemanager.tracker.common.RecyclerItemClickListener;
 import com.example.expensemanager.tracker.database.DBUtil;
 import com.example.expensemanager.tracker.database.SharedUtil;
@@ -54,10 +54,9 @@ public class Country extends AppCompatActivity {
         // returned it.
         this.arraylist.addAll(this.countries);
         for (int i = 0; i < this.countries.size(); i++) {
-            // The entry matching the saved country is written into position 0 as a copy with
-            // selected set to true.
+            // The entry matching the saved country is replaced by a copy with selected set to true.
             if (this.countries.get(i).getCountry_name().equals(this.sharedUtil.getCountryCurrency().getCountry_name())) {
-                this.countries.set(0, new com.example.expensemanager.tracker.model.Country(this.countries.get(i).getId(), this.countries.get(i).getIcon(), this.countries.get(i).getCountry_name(), this.countries.get(i).getCurrency(), this.countries.get(i).getCurrency_symbol(), true));
+                this.countries.set(i, new com.example.expensemanager.tracker.model.Country(this.countries.get(i).getId(), this.countries.get(i).getIcon(), this.countries.get(i).getCountry_name(), this.countries.get(i).getCurrency(), this.countries.get(i).getCurrency_symbol(), true));
             }
         }
         this.fab = findViewById(R.id.fab);
@@ -172,7 +171,7 @@ public class Country extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.search) {
+        if (id == android.R.id.home) {
             finish();
         }
         return id == R.id.search || super.onOptionsItemSelected(item);

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.expensemanager.tracker.adapter.DatabaseDeleteRecyclerAdapter;
 import com.example.expensemanager.tracker.adapter.SettingsRecyclerAdapter;
 import com.example.expensemanager.tracker.common.CommonVars;
-import com.example.expensemanager.tracker.common.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.example.expensemanager.tracker.common.RecyclerItemClickListener;
 import com.example.expensemanager.tracker.common.RuntimePermissionsActivity;
 import com.example.expensemanager.tracker.database.DBUtil;

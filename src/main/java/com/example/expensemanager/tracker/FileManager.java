@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.expensemanager.tracker.adapter.FileManagerRecyclerAdapter;
-import com.example.expensemanager.tracker.common.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.example.expensemanager.tracker.common.RecyclerItemClickListener;
 import com.example.expensemanager.tracker.database.DBImport;
 import com.example.expensemanager.tracker.database.DBUtil;
@@ -187,16 +187,15 @@ public class FileManager extends AppCompatActivity {
 
         @Override
         public String doInBackground(Object... objects) {
-            if (position == 1) {
-                DBUtil util = DBUtil.getInstance(FileManager.this);
-                util.deleteAll("IncomeExpenses");
-                util.deleteAll("Category");
-                util.deleteAll("PaymentMode");
-            }
-
             DBValidate dbValidate = new DBValidate(FileManager.this, file_path);
             int table_size = dbValidate.getTableList();
             if (table_size == 3) {
+                if (position == 1) {
+                    DBUtil util = DBUtil.getInstance(FileManager.this);
+                    util.deleteAll("IncomeExpenses");
+                    util.deleteAll("Category");
+                    util.deleteAll("PaymentMode");
+                }
                 DBImport dbImport = DBImport.getInstance(FileManager.this, file_path);
                 if (dbImport.getCategories().size() != 0 && dbImport.getPaymentMode().size() != 0 && dbImport.getIncomeExpenses().size() != 0) {
                     return "Database imported successfully";

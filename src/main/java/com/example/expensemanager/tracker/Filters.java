@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.expensemanager.tracker.adapter.FilterAdapter;
 import com.example.expensemanager.tracker.common.CommonVars;
-import com.example.expensemanager.tracker.common.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.example.expensemanager.tracker.database.DBUtil;
 import com.example.expensemanager.tracker.database.SharedUtil;
 import com.example.expensemanager.tracker.model.Filter;
@@ -180,6 +180,7 @@ public class Filters extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_filters, menu);
         return true;
     }
 

@@ -237,6 +237,7 @@ public class IncomeExpense extends RuntimePermissionsActivity {
             expense_type = incomeExpenses.getExpense_type();
             edt_price.setText(incomeExpenses.getPrice());
             txt_bill_path.setText(incomeExpenses.getFile_path());
+            filePath = incomeExpenses.getFile_path();
 
             // Dates and times are shown in display form here. Save converts them back with
             // convertDate5 and convertTimeFormat1, so each pair of converters must agree on

@@ -27,6 +27,7 @@ import com.example.expensemanager.tracker.model.Notification;
 import com.example.expensemanager.tracker.util.CameraGalleryUtil;
 import com.example.expensemanager.tracker.util.CommonIntent;
 import com.example.expensemanager.tracker.util.Generate_Excel_Thread1;
+import com.example.expensemanager.tracker.util.Generate_Pdf_Thread1;
 import com.example.expensemanager.tracker.util.Logs;
 import com.example.expensemanager.tracker.util.ShowToast;
 import com.example.expensemanager.tracker.volley_support.VolleyCompleteListener;
@@ -355,11 +356,13 @@ public class Main extends RuntimePermissionsActivity implements VolleyCompleteLi
         return super.onOptionsItemSelected(item);
     }
 
-    /*only reports when there is nothing to put in a pdf file*/
+    /*method to generate pdf file*/
     private void generatePDF() {
 
         if (dbUtil.getIncomeExpensesCount() == 0) {
             ShowToast.showToast("No transaction found", this);
+        } else {
+            new Generate_Pdf_Thread1(Main.this).execute();
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.expensemanager.tracker.adapter.PaymentModeRecyclerAdapter;
 import com.example.expensemanager.tracker.common.CommonVars;
-import com.example.expensemanager.tracker.common.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.example.expensemanager.tracker.database.DBUtil;
 import com.example.expensemanager.tracker.util.Logs;
 import com.example.expensemanager.tracker.util.ShowToast;

@@ -62,7 +62,7 @@ public class PinLock extends AppCompatActivity {
         txt_message = (TextView) findViewById(R.id.txt_message);
         txt_forgot_password = (TextView) findViewById(R.id.txt_forgot_password);
 
-        mPinLockView = (PinLockView) findViewById(R.id.txt_forgot_password);
+        mPinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
         mIndicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
         mPinLockView.attachIndicatorDots(mIndicatorDots);
         mPinLockView.setPinLockListener(mPinLockListener);

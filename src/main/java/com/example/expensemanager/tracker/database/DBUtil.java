@@ -954,7 +954,7 @@ public class DBUtil {
             expense = new BigDecimal(totalExpense);
         }
 
-        balance = expense.subtract(income);
+        balance = income.subtract(expense);
         // Dividing by 1 at scale 2 with HALF_UP only rounds to two decimals: "12.345" becomes
         // 12.35 and "7" becomes 7.00.
         income = income.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
@@ -968,7 +968,7 @@ public class DBUtil {
         IncomeExpenses incomeExpenses = new IncomeExpenses();
         incomeExpenses.setIncome(income + "");
         incomeExpenses.setExpense(expense + "");
-        incomeExpenses.setBalance(totalExpense + "");
+        incomeExpenses.setBalance(balance + "");
 
         incomeExpensesList.add(incomeExpenses);
         totalBalance.setIncomeExpenses(incomeExpensesList);

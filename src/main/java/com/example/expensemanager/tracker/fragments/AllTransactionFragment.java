@@ -26,7 +26,7 @@ import com.example.expensemanager.tracker.R;
 import com.example.expensemanager.tracker.adapter.AllTransactionAdapter;
 import com.example.expensemanager.tracker.adapter.FilterSubMenuRecyclerAdapter;
 import com.example.expensemanager.tracker.common.CommonVars;
-import com.example.expensemanager.tracker.common.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.example.expensemanager.tracker.database.DBUtil;
 import com.example.expensemanager.tracker.database.SharedUtil;
 import com.example.expensemanager.tracker.model.Filter;
@@ -179,6 +179,8 @@ public class AllTransactionFragment extends Fragment {
                     ShowToast.showToast("Please select from date", getActivity());
                 } else if (to_date.isEmpty()) {
                     ShowToast.showToast("Please select to date", getActivity());
+                } else {
+                    showTransactions(CalenderUtil.getDateRange(getActivity(), from_date, to_date));
                 }
                 dialog.dismiss();
             }
@@ -275,7 +277,7 @@ public class AllTransactionFragment extends Fragment {
     }
 
     /**
-     * Chooses the query from CommonVars.query_type: 0 or 1 means all, 3, 4, 6 and 7 mean sorted by
+     * Chooses the query from CommonVars.query_type: 0 or 1 means all, 2, 3, 4, 6 and 7 mean sorted by
      * sort_query, 5 means the last seven days, and 8 means the saved filter. Any other value
      * matches no branch, so the list stays empty and "no data" is shown.
      */
@@ -289,7 +291,7 @@ public class AllTransactionFragment extends Fragment {
             transactions = dbUtil.getTransactions(true);
         }
 
-        if (CommonVars.query_type == 3 || CommonVars.query_type == 4 ||
+        if (CommonVars.query_type == 2 || CommonVars.query_type == 3 || CommonVars.query_type == 4 ||
                 CommonVars.query_type == 6 || CommonVars.query_type == 7 && sort_query != null) {
             CommonVars.sort_query = sort_query;
             transactions = dbUtil.getSortTransactions(true, sort_query);
@@ -314,7 +316,7 @@ public class AllTransactionFragment extends Fragment {
             if (CommonVars.query_type == 0 || CommonVars.query_type == 1)
                 transactions.add(dbUtil.getTotalBalance(dbUtil.getTotalAmount("1"), dbUtil.getTotalAmount("2")));
 
-            if (CommonVars.query_type == 3 || CommonVars.query_type == 4 ||
+            if (CommonVars.query_type == 2 || CommonVars.query_type == 3 || CommonVars.query_type == 4 ||
                     CommonVars.query_type == 6 || CommonVars.query_type == 7 && sort_query != null) {
                 CommonVars.sort_query = sort_query;
                 transactions.add(dbUtil.getTotalBalance(dbUtil.getSortTotalAmount("1", sort_query), dbUtil.getSortTotalAmount("2", sort_query)));
@@ -394,7 +396,7 @@ public class AllTransactionFragment extends Fragment {
         // again.
         if (CommonVars.isIncomeExpenseUpdate) {
             CommonVars.isIncomeExpenseUpdate = false;
-            showTransactions(null);
+            showTransactions(CommonVars.sort_query);
         }
 
         if(CommonVars.isAppliedFilters){

@@ -28,8 +28,7 @@ import com.example.expensemanager.tracker.R;
 import com.example.expensemanager.tracker.Suggestion;
 import com.example.expensemanager.tracker.adapter.DatesRecyclerAdapter;
 import com.example.expensemanager.tracker.adapter.SettingsRecyclerAdapter;
-import com.example.expensemanager.tracker.adapter.TimeFormatRecyclerAdapter;
-import com.example.expensemanager.tracker.common.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.example.expensemanager.tracker.common.RecyclerItemClickListener;
 import com.example.expensemanager.tracker.database.SharedUtil;
 import com.example.expensemanager.tracker.model.DateType;
@@ -160,7 +159,6 @@ public class SettingsFragment extends Fragment{
                 showTimeFormatDialog(getActivity(), "Select Time Format");
                 break;
 
-            // The rows built in onResume have no "Suggestion" or "Contact Us" name.
             case "Suggestion":
 
                 All_Banner_Data.ads_count_Inter++;
@@ -397,7 +395,7 @@ public class SettingsFragment extends Fragment{
         managerDep.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(managerDep);
 
-        final TimeFormatRecyclerAdapter datesRecyclerAdapter = new TimeFormatRecyclerAdapter(context, dateTypes);
+        final DatesRecyclerAdapter datesRecyclerAdapter = new DatesRecyclerAdapter(context, dateTypes);
         recyclerView.setAdapter(datesRecyclerAdapter);
         datesRecyclerAdapter.notifyDataSetChanged();
 
@@ -459,6 +457,8 @@ public class SettingsFragment extends Fragment{
         settingsMenus.add(new Settings(R.mipmap.ic_launcher, "Payment Mode", "Add Payment Mode"));
 
         settingsMenus.add(new Settings(R.mipmap.ic_launcher, "Database", "Import, Export, Delete"));
+        settingsMenus.add(new Settings(R.mipmap.ic_launcher, "Suggestion", "Send a suggestion"));
+        settingsMenus.add(new Settings(R.mipmap.ic_launcher, "Contact Us", "Email us"));
 
 
 

@@ -233,7 +233,7 @@ public class IncomeExpenses implements Serializable {
 
         public CompDate(boolean desc)
         {
-            if (desc) mod = 1;
+            if (desc) mod = -1;
         }
         @Override
         public int compare(IncomeExpenses expenses1, IncomeExpenses expenses2) {

@@ -76,7 +76,7 @@ public class MyFile implements Serializable {
 
         public CompDate(boolean desc)
         {
-            if (desc) mod = 1;
+            if (desc) mod = -1;
         }
         @Override
         public int compare(MyFile file1, MyFile file2) {

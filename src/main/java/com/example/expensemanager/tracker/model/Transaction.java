@@ -87,7 +87,7 @@ public class Transaction {
 
         public CompDate(boolean desc)
         {
-            if (desc) mod = 1;
+            if (desc) mod = -1;
         }
         @Override
         public int compare(Transaction transaction1, Transaction transaction2) {

@@ -1,0 +1,95 @@
+package com.example.expensemanager.tracker;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.View;
+
+import com.example.expensemanager.tracker.common.CommonVars;
+import com.example.expensemanager.tracker.database.DBUtil;
+import com.example.expensemanager.tracker.database.DBUtilOld;
+import com.myads.app_advertise.AddUtils_1.Datas;
+import com.myads.app_advertise.AddUtils_1.advertise_constants;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import suggestions.SuggestionsServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Gives the Robolectric host what a phone has before the app starts: the app's data under
+ * /data/data/<package>, fresh shared state, the permissions a user grants, and the suggestions
+ * stand-in answering for suggestions.example.
+ */
+public class Host {
+
+    static SuggestionsServer suggestions;
+
+    public static Application prepare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Path link = Paths.get("/data/data/" + app.getPackageName());
+        Files.createDirectories(link.getParent());
+        Files.deleteIfExists(link);
+        Files.createSymbolicLink(link, app.getDataDir().toPath());
+        new File(app.getDataDir(), "databases").mkdirs();
+        // Robolectric keeps one class loader for all tests, so the app's singletons and flags
+        // would otherwise carry over from the previous test.
+        setStatic(DBUtil.class, "dbUtil", null);
+        setStatic(DBUtilOld.class, "dbUtil", null);
+        CommonVars.status = "home";
+        CommonVars.query_type = 0;
+        CommonVars.sort_query = null;
+        CommonVars.isCategoryAdd = CommonVars.isPaymentModeAdd = false;
+        CommonVars.isIncomeExpenseUpdate = CommonVars.isAppliedFilters = false;
+        CommonVars.ExternalPath = Environment.getExternalStorageDirectory() + "/DEM";
+        new File(CommonVars.ExternalPath).mkdirs();
+        Datas.is_from_dialog_back = Datas.is_from_back = false;
+        advertise_constants.is_activity_changed = false;
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.GET_TASKS, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return app;
+    }
+
+    /** Background tasks run at once on the calling thread, so a test sees their result. */
+    public static void runTasksAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    public static SuggestionsServer startSuggestions() throws Exception {
+        if (suggestions == null) {
+            suggestions = SuggestionsServer.start(443, new File(System.getProperty("suggestions.keystore")), "changeit".toCharArray());
+        }
+        return suggestions;
+    }
+
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
