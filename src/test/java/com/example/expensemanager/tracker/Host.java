@@ -3,9 +3,11 @@ package com.example.expensemanager.tracker;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import com.example.expensemanager.tracker.common.CommonVars;
@@ -14,6 +16,7 @@ import com.example.expensemanager.tracker.database.DBUtilOld;
 import com.myads.app_advertise.AddUtils_1.Datas;
 import com.myads.app_advertise.AddUtils_1.advertise_constants;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -85,6 +88,27 @@ public class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Builds the activity that the given one last started, as Android would start it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens the app from the launcher and presses Start, as a user does; gives the Main screen. */
+    public static Main start() throws Exception {
+        prepare();
+        runTasksAtOnce();
+        Splash_sc_ad splash = Robolectric.buildActivity(Splash_sc_ad.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.findViewById(R.id.start).performClick();
+        return next(splash, Main.class);
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -10,8 +10,6 @@ import com.example.expensemanager.tracker.model.IncomeExpenses;
 import com.example.expensemanager.tracker.volley_support.ShowLoader;
 
 import java.io.File;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,16 +61,11 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object, Object, String> {
                 incomeExpenses.getDescription() != null ? incomeExpenses.getDescription() : ""};
     }
 
-    /**
-     * Total income, total expense and the balance (income minus expense), to two decimals. A
-     * type with no entries counts as zero.
-     */
-    static BigDecimal[] getTotals(DBUtil dbUtil) {
-        String totalIncome = dbUtil.getTotalAmount("1");
-        String totalExpense = dbUtil.getTotalAmount("2");
-        BigDecimal income = new BigDecimal(totalIncome != null ? totalIncome : "0").setScale(2, RoundingMode.HALF_UP);
-        BigDecimal expense = new BigDecimal(totalExpense != null ? totalExpense : "0").setScale(2, RoundingMode.HALF_UP);
-        return new BigDecimal[]{income, expense, income.subtract(expense)};
+    // Total income, total expense and the balance, to two decimals, as the totals row shows them.
+    static String[] getTotals(DBUtil dbUtil) {
+        IncomeExpenses totals = dbUtil.getTotalBalance(dbUtil.getTotalAmount("1"), dbUtil.getTotalAmount("2"))
+                .getIncomeExpenses().get(0);
+        return new String[]{totals.getIncome(), totals.getExpense(), totals.getBalance()};
     }
 
     // A new file name in the export folder, which is made when missing.
@@ -116,11 +109,11 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object, Object, String> {
 
             // The totals go under the amount column, one line below the entries.
             String[] names = {"Total Income", "Total Expense", "Balance"};
-            BigDecimal[] totals = getTotals(dbUtil);
+            String[] totals = getTotals(dbUtil);
             row++;
             for (int i = 0; i < totals.length; i++, row++) {
                 sheet.addCell(new Label(AMOUNT - 1, row, names[i], bold));
-                sheet.addCell(new jxl.write.Number(AMOUNT, row, totals[i].doubleValue()));
+                sheet.addCell(getAmountCell(AMOUNT, row, totals[i]));
             }
 
             workbook.write();

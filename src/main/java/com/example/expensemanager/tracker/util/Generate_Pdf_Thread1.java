@@ -16,7 +16,6 @@ import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.FileOutputStream;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -77,10 +76,10 @@ public class Generate_Pdf_Thread1 extends AsyncTask<Object, Object, String> {
             document.add(table);
 
             String[] names = {"Total Income", "Total Expense", "Balance"};
-            BigDecimal[] totals = Generate_Excel_Thread1.getTotals(dbUtil);
+            String[] totals = Generate_Excel_Thread1.getTotals(dbUtil);
             document.add(new Paragraph(" "));
             for (int i = 0; i < totals.length; i++) {
-                document.add(new Paragraph(names[i] + ": " + totals[i].toPlainString() + " " + currency, bold));
+                document.add(new Paragraph(names[i] + ": " + totals[i] + " " + currency, bold));
             }
             document.close();
             return filePath;
