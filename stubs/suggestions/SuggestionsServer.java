@@ -36,7 +36,6 @@ public class SuggestionsServer {
     static final String[] FIELDS = {"name", "email_id", "mobile_no", "description", "device_serial_no", "version_name"};
     static final Pattern EMAIL = Pattern.compile(
             "[a-zA-Z0-9+._%\\-]{1,256}@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
-    private static final int MAX_BODY = 64 * 1024;
 
     private final HttpsServer server;
     private final List<Map<String, String>> kept = Collections.synchronizedList(new ArrayList<Map<String, String>>());
@@ -86,19 +85,8 @@ public class SuggestionsServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            if (!PATH.equals(exchange.getRequestURI().getPath())) {
-                answer(exchange, 404, 0, "Not found");
-            } else if (!"POST".equals(exchange.getRequestMethod())) {
-                answer(exchange, 405, 0, "Use POST");
-            } else {
-                String body = readBody(exchange.getRequestBody());
-                if (body == null) {
-                    answer(exchange, 413, 0, "Request too large");
-                } else {
-                    String refusal = check(parseForm(body));
-                    answer(exchange, 200, refusal == null ? 1 : 0, refusal == null ? "Suggestion saved" : refusal);
-                }
-            }
+            String refusal = check(parseForm(readBody(exchange.getRequestBody())));
+            answer(exchange, refusal == null ? 1 : 0, refusal == null ? "Suggestion saved" : refusal);
         } finally {
             exchange.close();
         }
@@ -127,9 +115,6 @@ public class SuggestionsServer {
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
-            if (out.size() > MAX_BODY) {
-                return null;
-            }
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
@@ -144,45 +129,17 @@ public class SuggestionsServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-            } catch (IllegalArgumentException badEscape) {
-                // A malformed %-escape leaves the field out, so the check refuses it.
-            }
+            form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
         return form;
     }
 
-    private static void answer(HttpExchange exchange, int status, int errorCode, String msg) throws IOException {
-        byte[] json = ("{\"error_code\":" + errorCode + ",\"msg\":\"" + escape(msg) + "\"}").getBytes(StandardCharsets.UTF_8);
+    private static void answer(HttpExchange exchange, int errorCode, String msg) throws IOException {
+        byte[] json = ("{\"error_code\":" + errorCode + ",\"msg\":\"" + msg + "\"}").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, json.length);
+        exchange.sendResponseHeaders(200, json.length);
         OutputStream out = exchange.getResponseBody();
         out.write(json);
         out.close();
-    }
-
-    private static String escape(String text) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
-    /** Standalone: java suggestions.SuggestionsServer PORT KEYSTORE.p12 PASSWORD */
-    public static void main(String[] args) throws Exception {
-        if (args.length != 3) {
-            System.err.println("usage: SuggestionsServer PORT KEYSTORE.p12 PASSWORD");
-            System.exit(2);
-        }
-        start(Integer.parseInt(args[0]), new File(args[1]), args[2].toCharArray());
-        System.out.println("Suggestions server on https://127.0.0.1:" + args[0] + PATH);
     }
 }
