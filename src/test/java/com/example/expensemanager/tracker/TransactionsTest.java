@@ -32,7 +32,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TransactionsTest {
 
     // The entries, newest first: today, yesterday, 3 days ago, 40 days ago, a year ago, and the
-    // 11th and 10th of this month two years ago.
+    // 10th and 9th of this month two years ago.
     static final String[] PRICE = {"100.00", "30.50", "20.00", "50.00", "10.00", "2.00", "1.00"};
     static final String[] CATEGORY = {"Salary", "Food", "Transport", "Business", "Food", "Education", "Education"};
     static final String[] MODE = {"Cash", "Debit Card", "Cash", "Net Banking", "Cash", "Debit Card", "Debit Card"};
@@ -57,9 +56,9 @@ public class TransactionsTest {
     static {
         DAY[4].add(Calendar.YEAR, -1);
         DAY[5].add(Calendar.YEAR, -2);
-        DAY[5].set(Calendar.DAY_OF_MONTH, 11);
+        DAY[5].set(Calendar.DAY_OF_MONTH, 10);
         DAY[6].add(Calendar.YEAR, -2);
-        DAY[6].set(Calendar.DAY_OF_MONTH, 10);
+        DAY[6].set(Calendar.DAY_OF_MONTH, 9);
     }
 
     ActivityController<Main> main;
@@ -113,7 +112,7 @@ public class TransactionsTest {
                 rows.add(text(row.findViewById(R.id.txt_date)) + " " + text(row.findViewById(R.id.txt_price)) + " " + text(row.findViewById(R.id.txt_category)));
             }
         }
-        return bySection(rows);
+        return rows;
     }
 
     /** What the list must show for the given entries (newest first) and totals. */
@@ -129,24 +128,7 @@ public class TransactionsTest {
         }
         rows.add("Total Balance");
         rows.add(symbol + " " + totals.replace(" ", " " + symbol + " "));
-        return bySection(rows);
-    }
-
-    /**
-     * Each month header with its rows, in a fixed order: the list orders the months themselves by
-     * the given SQL (mm, then yyyy, compared as text), so only the sections are compared.
-     */
-    static List<String> bySection(List<String> rows) {
-        List<String> sections = new ArrayList<>();
-        for (String row : rows) {
-            if (sections.isEmpty() || row.matches("\\D+ \\d{4}|Total Balance")) {
-                sections.add(row);
-            } else {
-                sections.set(sections.size() - 1, sections.get(sections.size() - 1) + "\n" + row);
-            }
-        }
-        Collections.sort(sections);
-        return sections;
+        return rows;
     }
 
     static String text(View view) {
@@ -267,7 +249,7 @@ public class TransactionsTest {
         main.resume();
         idle();
         List<String> expected = rows(RS, "120.00 0.00 120.00", 0);
-        expected.set(0, expected.get(0).replace("100.00", "120.00"));
+        expected.set(1, expected.get(1).replace("100.00", "120.00"));
         assertEquals(expected, shown());
     }
 
@@ -324,7 +306,7 @@ public class TransactionsTest {
         // The type is one equality; the date choice is a whole condition of its own.
         filter("Expense", "Last 7 Days");
         assertEquals(rows(RS, "0.00 50.50 -50.50", 1, 2), shown());
-        // Month and two years.
+        // Month and two years; the two entries of one month still come newest first.
         filter(new SimpleDateFormat("MMMM").format(DAY[4].getTime()), "" + DAY[4].get(Calendar.YEAR), "" + DAY[5].get(Calendar.YEAR));
         assertEquals(rows(RS, "0.00 13.00 -13.00", 4, 5, 6), shown());
     }

@@ -428,7 +428,8 @@ public class DBUtil {
                 IncomeExpenses incomeExpenses = new IncomeExpenses(id, date, price, category, expenseType);
                 totalIncomeExpenses.add(incomeExpenses);
             }
-
+            // dd is text, so the SQL order puts the 9th after the 10th; CompDate orders by date.
+            Collections.sort(totalIncomeExpenses, new IncomeExpenses.CompDate(isDescending));
             transaction.setIncomeExpenses(totalIncomeExpenses);
             transactions.add(transaction);
         }

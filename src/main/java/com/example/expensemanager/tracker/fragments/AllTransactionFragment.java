@@ -41,6 +41,7 @@ import com.myads.app_advertise.AddUtils_1.ConnectionDetector;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 /**
  * Lists all transactions using the mode in CommonVars.query_type. The host activity handles export
@@ -304,6 +305,10 @@ public class AllTransactionFragment extends Fragment {
         if (CommonVars.query_type == 8) {
             transactions = dbUtil.getFilterTransactions(getActivity(), true);
         }
+
+        // The queries group by month but order mm and yyyy as text, so the months are put newest
+        // first here, before the total-balance row joins them.
+        Collections.sort(transactions, new Transaction.CompDate(true));
 
         // When results exist, one total-balance row is added at the end. The adapter therefore
         // receives one entry more than the query returned.

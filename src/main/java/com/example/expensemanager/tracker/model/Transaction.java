@@ -19,6 +19,11 @@ public class Transaction {
 
     public void setMonth_year(String month_year) {
         this.month_year = month_year;
+        // A label that is no month, such as "Total Balance", leaves date null.
+        try {
+            date = new SimpleDateFormat("MMMM yyyy").parse(month_year);
+        }catch(Exception e){
+        }
     }
 
     public void setIncomeExpenses(ArrayList<IncomeExpenses> incomeExpenses) {
@@ -26,7 +31,8 @@ public class Transaction {
     }
 
     /**
-     * The no-argument form never sets date, so such a Transaction cannot be sorted with CompDate.
+     * The no-argument form sets date only through setMonth_year, before which such a Transaction
+     * cannot be sorted with CompDate.
      */
     public Transaction(){
 
