@@ -20,7 +20,6 @@ import com.example.expensemanager.tracker.model.Transaction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -127,7 +126,7 @@ public class EntryTest {
 
     @Test
     public void viewFromListFillsFormAndUpdateKeepsBill() throws Exception {
-        Main main = startMain().get();
+        Main main = Host.start();
         DBUtil db = DBUtil.getInstance(main);
         int id = addEntry(db, "12.50", "1", "5-3-2023");
         IncomeExpense view = openFromList(main, 1);
@@ -160,7 +159,7 @@ public class EntryTest {
 
     @Test
     public void deleteAsksAndOnlyYesRemovesEntryFromList() throws Exception {
-        ActivityController<Main> controller = startMain();
+        ActivityController<Main> controller = Host.startMain();
         Main main = controller.get();
         DBUtil db = DBUtil.getInstance(main);
         addEntry(db, "10", "1", "5-3-2023");
@@ -230,18 +229,6 @@ public class EntryTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
-    }
-
-    /** Host.start() without dropping the controller, so Main can be resumed after a child screen. */
-    private static ActivityController<Main> startMain() throws Exception {
-        Host.prepare();
-        Host.runTasksAtOnce();
-        Splash_sc_ad splash = Robolectric.buildActivity(Splash_sc_ad.class).setup().get();
-        idle();
-        splash.findViewById(R.id.start).performClick();
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup();
-        idle();
-        return controller;
     }
 
     private static String snackbar(Activity activity) {

@@ -18,6 +18,7 @@ import com.myads.app_advertise.AddUtils_1.advertise_constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -104,12 +105,19 @@ public class Host {
 
     /** Opens the app from the launcher and presses Start, as a user does; gives the Main screen. */
     public static Main start() throws Exception {
+        return startMain().get();
+    }
+
+    /** The same, keeping Main's controller so that a test can bring Main back to the front. */
+    public static ActivityController<Main> startMain() throws Exception {
         prepare();
         runTasksAtOnce();
         Splash_sc_ad splash = Robolectric.buildActivity(Splash_sc_ad.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         splash.findViewById(R.id.start).performClick();
-        return next(splash, Main.class);
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -102,7 +102,7 @@ public class StartTest {
 
     @Test
     public void backTwiceOnHomeAsksAndOnlyYesExits() throws Exception {
-        ActivityController<Main> home = startMain();
+        ActivityController<Main> home = Host.startMain();
         Main main = home.get();
         main.onBackPressed();
         assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
@@ -177,18 +177,6 @@ public class StartTest {
         assertFalse(shared.isDeviceRegister());
         main.onTaskCompleted("{\"error_code\":1,\"msg\":\"ok\"}", 101);
         assertTrue(shared.isDeviceRegister());
-    }
-
-    /** Host.start(), keeping Main's controller so that Main can come back to the front. */
-    private static ActivityController<Main> startMain() throws Exception {
-        Host.prepare();
-        Host.runTasksAtOnce();
-        Splash_sc_ad splash = Robolectric.buildActivity(Splash_sc_ad.class).setup().get();
-        idle();
-        splash.findViewById(R.id.start).performClick();
-        ActivityController<Main> home = Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup();
-        idle();
-        return home;
     }
 
     private static void idle() {

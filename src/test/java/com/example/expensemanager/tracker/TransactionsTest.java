@@ -19,7 +19,6 @@ import com.example.expensemanager.tracker.model.IncomeExpenses;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -75,13 +74,7 @@ public class TransactionsTest {
 
     /** Host.start, keeping Main's controller so the test can pause and resume it as Android does. */
     Main start(boolean withEntries) throws Exception {
-        Host.prepare();
-        Host.runTasksAtOnce();
-        Splash_sc_ad splash = Robolectric.buildActivity(Splash_sc_ad.class).setup().get();
-        idle();
-        splash.findViewById(R.id.start).performClick();
-        main = Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup();
-        idle();
+        main = Host.startMain();
         DBUtil db = DBUtil.getInstance(main.get());
         for (int i = 0; withEntries && i < PRICE.length; i++) {
             db.addIncomeExpenses(new IncomeExpenses(0, PRICE[i], "" + db.getCategoryByName(CATEGORY[i]).getId(),
