@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Space;
 
 public class PinLockView extends LinearLayout {
     private static final String[][] KEYS = {{"1", "2", "3"}, {"4", "5", "6"}, {"7", "8", "9"}, {"", "0", "del"}};
@@ -43,7 +44,7 @@ public class PinLockView extends LinearLayout {
                     });
                     button = delete;
                 } else if (key.isEmpty()) {
-                    button = new View(context);
+                    button = new Space(context);
                 } else {
                     Button digit = new Button(context);
                     digit.setText(key);
