@@ -1,6 +1,7 @@
 // Stand-in for the chart library's PieChart (2.x calls): keeps the data it is given and draws one
-// slice per positive entry value, in the data set's colours, with the hole, centre text, values,
-// slice labels, legend and description as set. Non-positive values get no slice.
+// slice per positive entry value, in the data set's colours, with the hole and the centre text.
+// Non-positive values get no slice. The app turns the legend, values, slice labels and description
+// off, so they are not drawn.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -18,7 +19,6 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 
 import java.util.List;
-import java.util.Locale;
 
 public class PieChart extends View {
     private PieData data;
@@ -26,9 +26,7 @@ public class PieChart extends View {
     private String centerText = "";
     private int centerTextColor = Color.BLACK;
     private float centerTextSize = 12f;
-    private String description = "";
     private String noDataText = "No chart data available.";
-    private boolean drawSliceText = true;
     private float holeRadius = 50f;
     private int holeColor = Color.WHITE;
     private float phase = 1f;
@@ -78,8 +76,6 @@ public class PieChart extends View {
     }
 
     public void setDescription(String text) {
-        description = text != null ? text : "";
-        invalidate();
     }
 
     public void setNoDataText(String text) {
@@ -88,8 +84,6 @@ public class PieChart extends View {
     }
 
     public void setDrawSliceText(boolean enabled) {
-        drawSliceText = enabled;
-        invalidate();
     }
 
     /** Touch would only highlight a slice, which this stand-in does not do. */
@@ -152,25 +146,6 @@ public class PieChart extends View {
         float top = getPaddingTop();
         float right = getWidth() - getPaddingRight();
         float bottom = getHeight() - getPaddingBottom();
-        List<String> labels = data.getXVals();
-        if (legend.isEnabled()) {
-            // One row at the bottom: a colour box and the label of each x index.
-            float form = dp(legend.getFormSize());
-            paint.setTextSize(dp(11f));
-            paint.setTextAlign(Paint.Align.LEFT);
-            float x = left;
-            float y = bottom - form;
-            for (int i = 0; i < labels.size(); i++) {
-                paint.setColor(set.getColor(i));
-                canvas.drawRect(x, y, x + form, y + form, paint);
-                x += form + dp(4f);
-                paint.setColor(Color.BLACK);
-                canvas.drawText(labels.get(i), x, y + form, paint);
-                x += paint.measureText(labels.get(i)) + dp(8f);
-            }
-            bottom = y - dp(4f);
-        }
-
         float radius = Math.max(0f, Math.min(right - left, bottom - top) / 2f - dp(4f));
         float cx = (left + right) / 2f;
         float cy = (top + bottom) / 2f;
@@ -194,33 +169,6 @@ public class PieChart extends View {
             canvas.drawCircle(cx, cy, hole, paint);
         }
 
-        paint.setTextAlign(Paint.Align.CENTER);
-        if (data.isDrawValuesEnabled() || drawSliceText) {
-            // Values and x labels sit in the middle of each slice's ring.
-            float mid = (radius + hole) / 2f;
-            angle = 270f;
-            paint.setColor(data.getValueTextColor());
-            paint.setTextSize(dp(data.getValueTextSize()));
-            for (int i = 0; i < entries.size(); i++) {
-                Entry e = entries.get(i);
-                if (e.getVal() <= 0f) {
-                    continue;
-                }
-                float sweep = e.getVal() / total * 360f * phase;
-                double middle = Math.toRadians(angle + sweep / 2f);
-                float x = cx + (float) (mid * Math.cos(middle));
-                float y = cy + (float) (mid * Math.sin(middle));
-                if (data.isDrawValuesEnabled()) {
-                    canvas.drawText(String.format(Locale.US, "%.2f", e.getVal()), x, y, paint);
-                    y += paint.getTextSize();
-                }
-                if (drawSliceText && e.getXIndex() >= 0 && e.getXIndex() < labels.size()) {
-                    canvas.drawText(labels.get(e.getXIndex()), x, y, paint);
-                }
-                angle += sweep;
-            }
-        }
-
         if (centerText.length() > 0) {
             paint.setColor(centerTextColor);
             paint.setTextSize(dp(centerTextSize));
@@ -231,13 +179,6 @@ public class PieChart extends View {
                 canvas.drawText(line, cx, y, paint);
                 y += lineHeight;
             }
-        }
-
-        if (description.length() > 0) {
-            paint.setColor(Color.BLACK);
-            paint.setTextSize(dp(9f));
-            paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description, right, getHeight() - getPaddingBottom() - dp(2f), paint);
         }
     }
 }

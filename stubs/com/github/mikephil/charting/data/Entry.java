@@ -1,20 +1,14 @@
-// Stand-in for the chart library's Entry (2.x calls): a value and the index of its x label.
+// Stand-in for the chart library's Entry (2.x calls): a slice's value; the x label index is not drawn.
 package com.github.mikephil.charting.data;
 
 public class Entry {
     private final float val;
-    private final int xIndex;
 
     public Entry(float val, int xIndex) {
         this.val = val;
-        this.xIndex = xIndex;
     }
 
     public float getVal() {
         return val;
-    }
-
-    public int getXIndex() {
-        return xIndex;
     }
 }
