@@ -1,6 +1,5 @@
 // Stand-in for the PIN library's indicator: a row of dots showing how many digits are typed.
-// FIXED shows one dot per PIN digit, filled as they are typed; FILL shows one dot per typed
-// digit, and FILL_WITH_ANIMATION grows each new dot in.
+// With FILL_WITH_ANIMATION, the type the app sets, each new dot grows in.
 package com.andrognito.pinlockview;
 
 import android.content.Context;
@@ -15,19 +14,12 @@ import android.widget.LinearLayout;
 public class IndicatorDots extends LinearLayout {
 
     public @interface IndicatorType {
-        int FIXED = 0;
-        int FILL = 1;
         int FILL_WITH_ANIMATION = 2;
     }
 
-    private int indicatorType = IndicatorType.FIXED;
-    private int pinLength = 4;
+    private int indicatorType;
     private int count = 0;
     private final int color;
-
-    public IndicatorDots(Context context) {
-        this(context, null);
-    }
 
     public IndicatorDots(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,11 +40,6 @@ public class IndicatorDots extends LinearLayout {
         showDots(false);
     }
 
-    void setPinLength(int length) {
-        pinLength = length;
-        showDots(false);
-    }
-
     void updateDots(int typed) {
         boolean added = typed > count;
         count = typed;
@@ -64,12 +51,10 @@ public class IndicatorDots extends LinearLayout {
         float density = getResources().getDisplayMetrics().density;
         int size = (int) (12 * density);
         int margin = (int) (6 * density);
-        int shown = indicatorType == IndicatorType.FIXED ? pinLength : count;
-        for (int i = 0; i < shown; i++) {
+        for (int i = 0; i < count; i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setStroke((int) (density + 0.5f), color);
-            dot.setColor(i < count ? color : Color.TRANSPARENT);
+            dot.setColor(color);
             View view = new View(getContext());
             view.setBackground(dot);
             LayoutParams params = new LayoutParams(size, size);

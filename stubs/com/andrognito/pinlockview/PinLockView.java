@@ -20,10 +20,6 @@ public class PinLockView extends LinearLayout {
     private PinLockListener listener;
     private IndicatorDots indicatorDots;
 
-    public PinLockView(Context context) {
-        this(context, null);
-    }
-
     public PinLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -72,7 +68,6 @@ public class PinLockView extends LinearLayout {
 
     public void attachIndicatorDots(IndicatorDots dots) {
         indicatorDots = dots;
-        dots.setPinLength(pinLength);
         dots.updateDots(pin.length());
     }
 

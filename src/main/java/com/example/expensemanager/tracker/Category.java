@@ -47,7 +47,7 @@ public class Category extends AppCompatActivity implements CategoryRecyclerAdapt
     FloatingActionButton fab;
     DBUtil dbUtil;
     /**
-     * Full snapshot loaded in initView and used as the source for filter().
+     * Full list loaded in initView, reloaded after each change and used as the source for filter().
      */
     ArrayList<com.example.expensemanager.tracker.model.Category> arraylist;
     /**
@@ -148,10 +148,11 @@ public class Category extends AppCompatActivity implements CategoryRecyclerAdapt
                 } else {
                     ShowToast.showToast("Category save failed", Category.this);
                 }
-                // The displayed list is reloaded from the database whatever the result. arraylist
-                // is not reloaded, so later searches still filter the snapshot taken in initView.
+                // The displayed list and the search copy are reloaded from the database whatever
+                // the result.
                 Category.this.categories.clear();
                 Category.this.categories = dbUtil.getCategories();
+                Category.this.arraylist = dbUtil.getCategories();
                 Category.this.populate();
                 dialog.dismiss();
             }
@@ -176,6 +177,7 @@ public class Category extends AppCompatActivity implements CategoryRecyclerAdapt
                         if (dbUtil.deleteCategory(categories.get(position).getId())) {
                             ShowToast.showToast("Delete Successfully", Category.this);
                             categories.remove(position);
+                            arraylist = dbUtil.getCategories();
                             Category.this.populate();
                         }
                         dialog.cancel();
@@ -253,7 +255,7 @@ public class Category extends AppCompatActivity implements CategoryRecyclerAdapt
 
     /**
      * Case-insensitive substring match on the name, using the default locale. An empty query
-     * restores the full snapshot. Always returns null.
+     * restores the full list. Always returns null.
      */
     public Adapter filter(String charText) {
         String charText2 = charText.toLowerCase(Locale.getDefault());
@@ -330,6 +332,7 @@ public class Category extends AppCompatActivity implements CategoryRecyclerAdapt
                 }
                 // The displayed entry is replaced whether or not the database update succeeded.
                 Category.this.categories.set(position,updateCategory);
+                Category.this.arraylist = dbUtil.getCategories();
                 Category.this.populate();
                 dialog.dismiss();
             }

@@ -138,7 +138,7 @@ public class Database extends RuntimePermissionsActivity {
                 break;
 
             case "Email Database":
-                if (!isDeviceBuildVersionMarshmallow()) {
+                if (isDeviceBuildVersionMarshmallow()) {
                     getPermisson(EMAIL_DATABASE);
                 } else {
                     new ExportDatabaseThread(this, true).execute();

@@ -152,10 +152,11 @@ public class PaymentMode extends AppCompatActivity implements PaymentModeRecycle
                 }
 
 
-                // paymentModes is reloaded from the database whether or not the insert succeeded.
-                // arraylist is not refreshed here.
+                // paymentModes and the search copy arraylist are reloaded from the database
+                // whether or not the insert succeeded.
                 paymentModes.clear();
                 paymentModes = dbUtil.getPaymentMode();
+                arraylist = dbUtil.getPaymentMode();
                 populate();
 
                 dialog.dismiss();
@@ -177,6 +178,7 @@ public class PaymentMode extends AppCompatActivity implements PaymentModeRecycle
                         if (DBUtil.getInstance(PaymentMode.this).deletePaymentMode(paymentModes.get(position).getId())) {
                             ShowToast.showToast("Delete Successfully", PaymentMode.this);
                             paymentModes.remove(position);
+                            arraylist = dbUtil.getPaymentMode();
                             populate();
                         }
                         dialogInterface.cancel();
@@ -319,6 +321,7 @@ public class PaymentMode extends AppCompatActivity implements PaymentModeRecycle
                 // The row at position is replaced in the shown list whether or not the database
                 // update succeeded.
                 paymentModes.set(position, paymentMode1);
+                arraylist = dbUtil.getPaymentMode();
                 populate();
 
                 dialog.dismiss();

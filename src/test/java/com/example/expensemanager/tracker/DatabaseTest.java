@@ -8,8 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +44,7 @@ public class DatabaseTest {
     @Test
     public void exportWritesACopyOfDbDemAndShowsItsPath() throws Exception {
         Database database = openDatabase();
-        tap(database.findViewById(R.id.recyclerView), 1);
+        Host.tap(database.findViewById(R.id.recyclerView), 1);
         File copy = onlyCopy();
         assertTrue(copy.getName().matches("DEM_.+\\.db"));
         assertEquals(21, rows(copy, "Category"));
@@ -58,18 +55,15 @@ public class DatabaseTest {
     @Test
     public void emailDatabaseSendsTheCopy() throws Exception {
         Database database = openDatabase();
-        tap(database.findViewById(R.id.recyclerView), 2);
+        Host.tap(database.findViewById(R.id.recyclerView), 2);
         File copy = onlyCopy();
-        // "Press ok to email this file"
-        AlertDialog confirm = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog) confirm = (AlertDialog) dialog;
-        }
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        press(DialogInterface.BUTTON_POSITIVE); // "Press ok to email this file"
         Intent email = shadowOf(database).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals(Uri.fromFile(copy), email.getParcelableExtra(Intent.EXTRA_STREAM));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing()); // no "Select Tables" left behind
+        }
     }
 
     @Test
@@ -77,7 +71,7 @@ public class DatabaseTest {
         backup("backup/old.db", true);
         FileManager files = openFileManager(openDatabase());
         RecyclerView list = files.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox).performClick();
+        Host.tap(list, 0, R.id.checkBox);
         files.findViewById(R.id.btn_apply).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Database imported successfully", ShadowToast.getTextOfLatestToast());
@@ -103,7 +97,7 @@ public class DatabaseTest {
         files = openFileManager(database);
         RecyclerView list = files.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox).performClick();
+        Host.tap(list, 0, R.id.checkBox);
         files.findViewById(R.id.btn_apply).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Database Error", ShadowToast.getTextOfLatestToast());
@@ -117,13 +111,13 @@ public class DatabaseTest {
         RecyclerView rows = database.findViewById(R.id.recyclerView);
         DBUtil db = DBUtil.getInstance(database);
 
-        tap(rows, 3);
+        Host.tap(rows, 3);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(21, db.getCategories().size());
 
-        tap(rows, 3);
+        Host.tap(rows, 3);
         Dialog tables = ShadowDialog.getLatestDialog();
         RecyclerView list = tables.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -165,25 +159,13 @@ public class DatabaseTest {
         Main main = Host.start();
         main.findViewById(R.id.settings).performClick();
         idle();
-        tap(main.findViewById(R.id.settingsRecyclerView), 5);
+        Host.tap(main.findViewById(R.id.settingsRecyclerView), 5);
         return Host.next(main, Database.class);
     }
 
     static FileManager openFileManager(Database database) {
-        tap(database.findViewById(R.id.recyclerView), 0);
+        Host.tap(database.findViewById(R.id.recyclerView), 0);
         return Host.next(database, FileManager.class);
-    }
-
-    /** A single tap on a row, as RecyclerItemClickListener expects it (a second apart, not a double tap). */
-    static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     static void press(int button) {

@@ -121,7 +121,13 @@ public class EntryTest {
         assertEquals(bill.getAbsolutePath(), text(main, R.id.txt_bill_path, null));
         text(main, R.id.edt_price, "3");
         click(main, R.id.btn_save);
-        assertEquals(bill.getAbsolutePath(), DBUtil.getInstance(main).getIncomeExpenses().get(0).getFile_path());
+        assertEquals("", text(main, R.id.txt_bill_path, null));
+        // the next entry, saved without picking a bill, keeps none
+        text(main, R.id.edt_price, "4");
+        click(main, R.id.btn_save);
+        for (IncomeExpenses entry : DBUtil.getInstance(main).getIncomeExpenses()) {
+            assertEquals(entry.getPrice().equals("3.00") ? bill.getAbsolutePath() : "", entry.getFile_path());
+        }
     }
 
     @Test

@@ -8,7 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.expensemanager.tracker.common.CommonVars;
 import com.example.expensemanager.tracker.database.DBUtil;
@@ -27,6 +31,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import suggestions.SuggestionsServer;
 
@@ -118,6 +123,27 @@ public class Host {
         ActivityController<Main> main = Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** A finger tap on a row, a second after the last one (not a double tap), through the list's touch handling. */
+    public static void tap(RecyclerView list, int position) {
+        tap(list, position, View.NO_ID);
+    }
+
+    /** The same on the middle of the row's view with the given id. */
+    public static void tap(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View target = id == View.NO_ID ? row : row.findViewById(id);
+        int[] at = new int[2], origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f, y = at[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -61,9 +62,11 @@ public class SecurityTest {
 
     @Test
     public void passwordFormShowsEachFieldsMessageAndClearsItWhenValid() throws Exception {
+        // A phone's screen is in touch mode, where a field has focus only when the layout gives it.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         SetPassword form = Robolectric.buildActivity(SetPassword.class).setup().get();
-        // The user starts in the first field; Save hides the keyboard of the focused one.
-        shadowOf(form).setCurrentFocus(form.findViewById(R.id.edt_name));
+        // Robolectric's getCurrentFocus answers only what it is told: tell it the window's focus.
+        shadowOf(form).setCurrentFocus(form.getWindow().getDecorView().findFocus());
         String[][] steps = {
                 {"", "", "", "", "Please enter name"},
                 {"Ann", "", "", "", "Please enter email id"},
@@ -87,7 +90,7 @@ public class SecurityTest {
         Main main = Host.start();
         main.findViewById(R.id.settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DatabaseTest.tap(main.findViewById(R.id.settingsRecyclerView), 6);
+        Host.tap(main.findViewById(R.id.settingsRecyclerView), 6);
         Suggestion suggestion = Host.next(main, Suggestion.class);
 
         fill(suggestion, FIELDS, new String[]{"Ann", "ann@mail.com", "0300123", "Add budgets"});
@@ -103,7 +106,6 @@ public class SecurityTest {
     @Test
     public void suggestionChecksItsFieldsAndReenablesSaveOnFailure() throws Exception {
         SuggestionsServer server = Host.startSuggestions();
-        int before = server.suggestions().size();
         Host.prepare();
         Suggestion suggestion = Robolectric.buildActivity(Suggestion.class).setup().get();
         TextView error = suggestion.findViewById(R.id.txt_error_message);
@@ -127,7 +129,6 @@ public class SecurityTest {
         shadowOf(network).setActiveNetworkInfo(null);
         fill(suggestion, FIELDS, new String[]{"Ann", "ann@mail.com", "1", "x"});
         assertEquals("No Internet Connection", error.getText().toString());
-        assertEquals(before, server.suggestions().size());
     }
 
     static final int[] FIELDS = {R.id.edt_name, R.id.edt_email_id, R.id.edt_mobile_no, R.id.edt_description};

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,7 +41,6 @@ import java.util.List;
 import java.util.Locale;
 
 import jxl.Cell;
-import jxl.NumberCell;
 import jxl.Sheet;
 import jxl.Workbook;
 
@@ -103,7 +100,7 @@ public class SettingsReportsTest {
         assertEquals("Salary", sheet.getCell(2, 2).getContents());
         assertEquals("Business", sheet.getCell(2, 3).getContents());
         Cell balance = sheet.findCell("Balance");
-        assertEquals(120.25, ((NumberCell) sheet.getCell(5, balance.getRow())).getValue(), 0.001);
+        assertEquals("120.25", sheet.getCell(5, balance.getRow()).getContents());
     }
 
     @Test
@@ -198,24 +195,24 @@ public class SettingsReportsTest {
 
         search(country, "");
         RecyclerView list = country.findViewById(R.id.recyclerView);
-        row(list, 3).performClick();
+        Host.tap(list, 22); // United Kingdom
         country.findViewById(R.id.fab).performClick();
         assertTrue(country.isFinishing());
-        assertEquals("C$", new SharedUtil(main).getCountryCurrency().getCurrency_symbol());
+        assertEquals("\u00a3", new SharedUtil(main).getCountryCurrency().getCurrency_symbol());
 
         main.onBackPressed();
         idle();
         country = openSetting(main, 0, Country.class);
         list = country.findViewById(R.id.recyclerView);
-        assertTrue(((RadioButton) row(list, 3).findViewById(R.id.radio)).isChecked());
+        assertTrue(((RadioButton) row(list, 22).findViewById(R.id.radio)).isChecked());
         assertFalse(((RadioButton) row(list, 0).findViewById(R.id.radio)).isChecked());
-        assertEquals("Canadian Dollar", texts(main.findViewById(R.id.settingsRecyclerView)).get(1));
+        assertEquals("British Pound", texts(main.findViewById(R.id.settingsRecyclerView)).get(1));
 
         main.onBackPressed();
         idle();
         main.findViewById(R.id.listbtn).performClick();
         idle();
-        assertTrue(texts(main.findViewById(R.id.allTransactionRecyclerView)).contains("C$ 100.50"));
+        assertTrue(texts(main.findViewById(R.id.allTransactionRecyclerView)).contains("\u00a3 100.50"));
     }
 
     @Test
@@ -268,14 +265,7 @@ public class SettingsReportsTest {
             main.findViewById(R.id.settings).performClick();
             idle();
         }
-        RecyclerView settings = main.findViewById(R.id.settingsRecyclerView);
-        // Settings rows take taps through a touch listener, so a tap is a touch down and up.
-        View row = row(settings, position);
-        float x = row.getLeft() + 5, y = row.getTop() + 5;
-        long now = SystemClock.uptimeMillis();
-        settings.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        settings.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        Host.tap(main.findViewById(R.id.settingsRecyclerView), position);
         return type == null ? null : Host.next(main, type);
     }
 

@@ -1,12 +1,13 @@
 package com.example.expensemanager.tracker;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.expensemanager.FCM.MyFirebaseMessagingService;
 import com.example.expensemanager.tracker.database.DBUtil;
@@ -35,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,11 +64,16 @@ public class StartTest {
     @Test
     public void homeShowsThisMonthsTotals() throws Exception {
         Main main = Host.start();
-        TextView income = main.findViewById(R.id.txt_income);
-        assertEquals("Income 0.00", income.getText().toString());
-        // an empty month draws the placeholder ring: one full slice
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        save(main, R.id.icomeid, "100.50", null);
+        save(main, R.id.expencebtn, "30.25", lastYear); // this month's number, another year
+        assertEquals("Income 100.50", ((TextView) main.findViewById(R.id.txt_income)).getText().toString());
+        assertEquals("Expenses 0.00", ((TextView) main.findViewById(R.id.txt_expenses)).getText().toString());
+        assertEquals("Balance 100.50", ((TextView) main.findViewById(R.id.txt_balance)).getText().toString());
         PieChart chart = main.findViewById(R.id.pie_chart);
-        assertEquals(360f, chart.getData().getDataSet().getEntries().get(0).getVal(), 0f);
+        assertEquals(100.5f, chart.getData().getDataSet().getEntries().get(0).getVal(), 0f);
+        assertEquals(0f, chart.getData().getDataSet().getEntries().get(1).getVal(), 0f);
     }
 
     @Test
@@ -84,7 +91,7 @@ public class StartTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.rate_us));
         assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
 
-        tap(main.findViewById(R.id.settingsRecyclerView), 7); // the "Contact Us" row
+        Host.tap(main.findViewById(R.id.settingsRecyclerView), 7); // the "Contact Us" row
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
@@ -179,23 +186,29 @@ public class StartTest {
         assertTrue(shared.isDeviceRegister());
     }
 
+    /** From Home, saves the amount on the income or expense form, dated the given day or today; back Home. */
+    private static void save(Main main, int button, String price, Calendar day) {
+        main.findViewById(button).performClick();
+        idle();
+        ((TextView) main.findViewById(R.id.edt_price)).setText(price);
+        if (day != null) {
+            main.findViewById(R.id.txt_date).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        main.findViewById(R.id.btn_save).performClick();
+        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        idle();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment screen(Main main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    /** A finger tap on a row, as the list's RecyclerItemClickListener reads it. */
-    private static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getX() + 1, y = row.getY() + 1;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     private static View button(View view, String text) {

@@ -17,8 +17,7 @@ public class CommonVars {
     public static boolean isIncomeExpenseUpdate = false;
     public static boolean isAppliedFilters = false;
     /**
-     * Folder of the exports and database copies. It is created here because the writers do not
-     * create it.
+     * Folder of the exports and database copies, created here for all the writers.
      */
     public static String ExternalPath = Environment.getExternalStorageDirectory() + "/DEM";
 

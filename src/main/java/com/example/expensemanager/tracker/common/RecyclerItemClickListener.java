@@ -8,7 +8,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Reports a single tap on a row of a RecyclerView with the row's adapter position.
+ * Reports a single tap on a row of a RecyclerView with the row's adapter position, and leaves
+ * the tap to the row's own click listeners too.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -36,7 +37,6 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             int position = view.getChildAdapterPosition(childView);
             if (position != RecyclerView.NO_POSITION) {
                 mListener.onItemClick(childView, position);
-                return true;
             }
         }
         return false;

@@ -306,7 +306,7 @@ public class AllTransactionFragment extends Fragment {
             transactions = dbUtil.getFilterTransactions(getActivity(), true);
         }
 
-        // The queries group by month but order mm and yyyy as text, so the months are put newest
+        // The queries group by month but order by mm before yyyy, so the months are put newest
         // first here, before the total-balance row joins them.
         Collections.sort(transactions, new Transaction.CompDate(true));
 

@@ -264,6 +264,7 @@ public class IncomeExpensesFragment extends Fragment
         txt_time = view.findViewById(R.id.txt_time);
         txt_bill_path = view.findViewById(R.id.txt_bill_path);
         txt_bill_path.setSelected(true);
+        Main.filePath = "";
 
         img_select_bill_path = view.findViewById(R.id.img_select_bill_path);
         edt_description = view.findViewById(R.id.edt_description);
@@ -307,11 +308,13 @@ public class IncomeExpensesFragment extends Fragment
     }
 
     /**
-     * Resets the inputs to the first spinner entries and the current date and time. The bill path
-     * is not touched.
+     * Resets the inputs to the first spinner entries and the current date and time, and clears the
+     * bill path.
      */
     public void setClearText()
     {
+        Main.filePath = "";
+        txt_bill_path.setText(null);
         edt_price.setText(null);
         sp_category.setSelection(0);
         showDateTime();

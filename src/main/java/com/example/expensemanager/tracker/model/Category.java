@@ -33,10 +33,6 @@ public class Category implements Serializable {
         return name;
     }
 
-    public String getPrice() {
-        return price;
-    }
-
     public void setCategory_type(String category_type) {
         this.category_type = category_type;
     }

@@ -19,9 +19,7 @@ public class FileUtils {
      */
     public static ArrayList<MyFile> getDatabaseList(String root) {
         ArrayList<MyFile> myFiles = new ArrayList<>();
-        if (root != null) {
-            addDatabaseFiles(new File(root), myFiles);
-        }
+        addDatabaseFiles(new File(root), myFiles);
         Collections.sort(myFiles, new MyFile.CompDate(true));
         return myFiles;
     }

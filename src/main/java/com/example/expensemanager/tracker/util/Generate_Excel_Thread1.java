@@ -17,8 +17,6 @@ import java.util.Locale;
 
 import jxl.Workbook;
 import jxl.write.Label;
-import jxl.write.WritableCellFormat;
-import jxl.write.WritableFont;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
@@ -68,9 +66,8 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object, Object, String> {
         return new String[]{totals.getIncome(), totals.getExpense(), totals.getBalance()};
     }
 
-    // A new file name in the export folder, which is made when missing.
+    // A new file name in the export folder, which CommonVars makes.
     static String getFilePath(String extension) {
-        new File(CommonVars.ExternalPath).mkdirs();
         String time = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date());
         return CommonVars.ExternalPath + File.separator + "DEM_" + time + extension;
     }
@@ -91,18 +88,15 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object, Object, String> {
         try {
             WritableWorkbook workbook = Workbook.createWorkbook(new File(filePath));
             WritableSheet sheet = workbook.createSheet("Transactions", 0);
-            WritableCellFormat bold = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD));
-
             for (int i = 0; i < TITLES.length; i++) {
                 String title = i == AMOUNT ? TITLES[i] + " (" + symbol + ")" : TITLES[i];
-                sheet.addCell(new Label(i, 0, title, bold));
-                sheet.setColumnView(i, 16);
+                sheet.addCell(new Label(i, 0, title));
             }
             int row = 1;
             for (IncomeExpenses incomeExpenses : incomeExpensesList) {
                 String[] cells = getRow(context, incomeExpenses);
                 for (int i = 0; i < cells.length; i++) {
-                    sheet.addCell(i == AMOUNT ? getAmountCell(i, row, cells[i]) : new Label(i, row, cells[i]));
+                    sheet.addCell(new Label(i, row, cells[i]));
                 }
                 row++;
             }
@@ -112,8 +106,8 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object, Object, String> {
             String[] totals = getTotals(dbUtil);
             row++;
             for (int i = 0; i < totals.length; i++, row++) {
-                sheet.addCell(new Label(AMOUNT - 1, row, names[i], bold));
-                sheet.addCell(getAmountCell(AMOUNT, row, totals[i]));
+                sheet.addCell(new Label(AMOUNT - 1, row, names[i]));
+                sheet.addCell(new Label(AMOUNT, row, totals[i]));
             }
 
             workbook.write();
@@ -122,15 +116,6 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object, Object, String> {
         } catch (Exception e) {
             Logs.showLogE(TAG, e.getMessage());
             return null;
-        }
-    }
-
-    // A number cell when the amount reads as one, so the sheet can sum it; else the text.
-    private static jxl.write.WritableCell getAmountCell(int column, int row, String amount) {
-        try {
-            return new jxl.write.Number(column, row, Double.parseDouble(amount));
-        } catch (Exception e) {
-            return new Label(column, row, amount);
         }
     }
 

@@ -9,7 +9,6 @@ import com.example.expensemanager.tracker.model.IncomeExpenses;
 import com.example.expensemanager.tracker.volley_support.ShowLoader;
 import com.lowagie.text.Document;
 import com.lowagie.text.Font;
-import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.pdf.PdfPTable;
@@ -52,7 +51,7 @@ public class Generate_Pdf_Thread1 extends AsyncTask<Object, Object, String> {
         Font bold = new Font(Font.HELVETICA, 10, Font.BOLD);
         Font normal = new Font(Font.HELVETICA, 9, Font.NORMAL);
         try {
-            Document document = new Document(PageSize.A4.rotate());
+            Document document = new Document();
             PdfWriter.getInstance(document, new FileOutputStream(filePath));
             document.open();
             document.add(new Paragraph("Transactions", new Font(Font.HELVETICA, 14, Font.BOLD)));
@@ -60,7 +59,6 @@ public class Generate_Pdf_Thread1 extends AsyncTask<Object, Object, String> {
 
             PdfPTable table = new PdfPTable(Generate_Excel_Thread1.TITLES.length);
             table.setWidthPercentage(100);
-            table.setHeaderRows(1);
             for (int i = 0; i < Generate_Excel_Thread1.TITLES.length; i++) {
                 String title = Generate_Excel_Thread1.TITLES[i];
                 if (i == Generate_Excel_Thread1.AMOUNT) {

@@ -101,8 +101,8 @@ public class ResponseUtil {
 
     /**
      * Reads the stored reply of the password service. It carries error_code and msg beside a
-     * "Password" object (see model.DEM); a reply that is that object alone is read the same way.
-     * Never null: fields missing from the reply, or an unreadable reply, stay null.
+     * "Password" object (see model.DEM). Never null: fields missing from the reply, or an
+     * unreadable reply, stay null.
      */
     public static Password getAppPassword(String response) {
         Password password = new Password();
@@ -111,13 +111,7 @@ public class ResponseUtil {
         }
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject object = jsonObject.optJSONObject("Password");
-            if (object == null) {
-                object = jsonObject.optJSONObject("password");
-            }
-            if (object == null) {
-                object = jsonObject;
-            }
+            JSONObject object = jsonObject.getJSONObject("Password");
             password.setId(getString(object, "id"));
             password.setName(getString(object, "name"));
             password.setDevice_serial_no(getString(object, "device_serial_no"));

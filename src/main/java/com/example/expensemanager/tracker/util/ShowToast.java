@@ -12,9 +12,6 @@ import android.widget.Toast;
 public class ShowToast {
 
     public static void showToast(final String message, final Context context) {
-        if (context == null) {
-            return;
-        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } else {

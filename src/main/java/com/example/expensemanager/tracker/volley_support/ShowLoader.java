@@ -23,13 +23,8 @@ public class ShowLoader {
     }
 
     public void dismissDialog() {
-        try {
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
-        } catch (IllegalArgumentException e) {
-            // The window of the screen is already gone.
-            e.printStackTrace();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }
