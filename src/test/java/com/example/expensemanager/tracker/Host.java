@@ -60,7 +60,6 @@ public class Host {
         CommonVars.status = "home";
         CommonVars.query_type = 0;
         CommonVars.sort_query = null;
-        Main.filePath = "";
         CommonVars.isCategoryAdd = CommonVars.isPaymentModeAdd = false;
         CommonVars.isIncomeExpenseUpdate = CommonVars.isAppliedFilters = false;
         CommonVars.ExternalPath = Environment.getExternalStorageDirectory() + "/DEM";

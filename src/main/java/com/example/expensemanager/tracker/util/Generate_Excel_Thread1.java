@@ -31,6 +31,8 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object, Object, String> {
     static final String[] TITLES = {"Date", "Time", "Category", "Payment Mode", "Type", "Amount", "Description"};
     // Column of the amount in TITLES and getRow.
     static final int AMOUNT = 5;
+    // Names of the three totals getTotals gives, in its order.
+    static final String[] TOTALS = {"Total Income", "Total Expense", "Balance"};
 
     private Context context;
     private ShowLoader showLoader;
@@ -102,11 +104,10 @@ public class Generate_Excel_Thread1 extends AsyncTask<Object, Object, String> {
             }
 
             // The totals go under the amount column, one line below the entries.
-            String[] names = {"Total Income", "Total Expense", "Balance"};
             String[] totals = getTotals(dbUtil);
             row++;
             for (int i = 0; i < totals.length; i++, row++) {
-                sheet.addCell(new Label(AMOUNT - 1, row, names[i]));
+                sheet.addCell(new Label(AMOUNT - 1, row, TOTALS[i]));
                 sheet.addCell(new Label(AMOUNT, row, totals[i]));
             }
 

@@ -73,11 +73,10 @@ public class Generate_Pdf_Thread1 extends AsyncTask<Object, Object, String> {
             }
             document.add(table);
 
-            String[] names = {"Total Income", "Total Expense", "Balance"};
             String[] totals = Generate_Excel_Thread1.getTotals(dbUtil);
             document.add(new Paragraph(" "));
             for (int i = 0; i < totals.length; i++) {
-                document.add(new Paragraph(names[i] + ": " + totals[i] + " " + currency, bold));
+                document.add(new Paragraph(Generate_Excel_Thread1.TOTALS[i] + ": " + totals[i] + " " + currency, bold));
             }
             document.close();
             return filePath;
