@@ -23,6 +23,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -44,8 +45,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // Title and body come from the notification payload. The picture URL comes from the data
-        // map.
+        // Title and body come from the notification payload, which a data-only message lacks. The
+        // picture URL comes from the data map.
         sendNotification(remoteMessage.getNotification(), remoteMessage.getData());
     }
 
@@ -66,8 +67,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat
                 .Builder(this, getString(R.string.notification_channel_id))
-                .setContentTitle(notification.getTitle())
-                .setContentText(notification.getBody())
+                .setContentTitle(notification != null ? notification.getTitle() : null)
+                .setContentText(notification != null ? notification.getBody() : null)
                 .setAutoCancel(true)
                 .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.getPackageName() + "/2131689472"))
                 .setContentIntent(pendingIntent)
@@ -86,11 +87,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (picture_url != null && !"".equals(picture_url)) {
                 URL url = new URL(picture_url);
                 // Blocks the calling thread until the whole image has been read.
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                try (InputStream inputStream = url.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
                 notificationBuilder.setStyle(
                         new NotificationCompat.BigPictureStyle()
                                 .bigPicture(bitmap)
-                                .setSummaryText(notification.getBody()));
+                                .setSummaryText(notification != null ? notification.getBody() : null));
             }
         } catch (IOException e) {
         }

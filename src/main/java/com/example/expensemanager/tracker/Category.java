@@ -59,7 +59,7 @@ public class Category extends AppCompatActivity implements CategoryRecyclerAdapt
     private void initView() {
         this.searchView = findViewById(R.id.search_view);
         this.searchView.setVoiceSearch(false); /*voice search*/
-        this.searchView.setHintTextColor(R.color.colorPrimary);
+        this.searchView.setHintTextColor(getResources().getColor(R.color.colorPrimary));
         this.searchView.setCursorDrawable(R.drawable.gradient);
         this.searchView.setEllipsize(true);
         this.categories = new ArrayList<>();
@@ -325,13 +325,13 @@ public class Category extends AppCompatActivity implements CategoryRecyclerAdapt
                 }
                 // Keeps the existing ID so the stored row is updated rather than a new one added.
                 com.example.expensemanager.tracker.model.Category updateCategory = new com.example.expensemanager.tracker.model.Category(category.getId(), categoryType,categoryName);
+                // The displayed entry is replaced only when the database update succeeded.
                 if (dbUtil.updateCategory(updateCategory)) {
                     ShowToast.showToast("Category update successfully", context);
+                    Category.this.categories.set(position,updateCategory);
                 } else {
                     ShowToast.showToast("Category update failed", context);
                 }
-                // The displayed entry is replaced whether or not the database update succeeded.
-                Category.this.categories.set(position,updateCategory);
                 Category.this.arraylist = dbUtil.getCategories();
                 Category.this.populate();
                 dialog.dismiss();

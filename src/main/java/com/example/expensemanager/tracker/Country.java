@@ -43,7 +43,7 @@ public class Country extends AppCompatActivity {
     private void initView() {
         this.searchView = findViewById(R.id.search_view);
         this.searchView.setVoiceSearch(false); /*voice search*/
-        this.searchView.setHintTextColor(R.color.textColor);
+        this.searchView.setHintTextColor(getResources().getColor(R.color.textColor));
         this.searchView.setCursorDrawable(R.drawable.cursor_drawable);
         this.searchView.setEllipsize(true);
         this.sharedUtil = new SharedUtil(this);
@@ -119,10 +119,10 @@ public class Country extends AppCompatActivity {
         } else {
             for (int i = 0; i < this.arraylist.size(); i++) {
                 // Only during a non-empty search, the saved country's entry in arraylist is
-                // replaced with a selected copy using R.drawable.income as its icon. The
-                // replacement stays in arraylist for later searches.
+                // replaced with a selected copy keeping its own icon. The replacement stays in
+                // arraylist for later searches.
                 if (this.arraylist.get(i).getCountry_name().equals(this.sharedUtil.getCountryCurrency().getCountry_name())) {
-                    this.arraylist.set(i, new com.example.expensemanager.tracker.model.Country(this.arraylist.get(i).getId(), R.drawable.income, this.arraylist.get(i).getCountry_name(), this.arraylist.get(i).getCurrency(), this.arraylist.get(i).getCurrency_symbol(), true));
+                    this.arraylist.set(i, new com.example.expensemanager.tracker.model.Country(this.arraylist.get(i).getId(), this.arraylist.get(i).getIcon(), this.arraylist.get(i).getCountry_name(), this.arraylist.get(i).getCurrency(), this.arraylist.get(i).getCurrency_symbol(), true));
                 }
                 if (this.arraylist.get(i).getCountry_name().toLowerCase(Locale.getDefault()).contains(charText2)) {
                     this.countries.add(this.arraylist.get(i));

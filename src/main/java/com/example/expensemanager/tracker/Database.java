@@ -121,7 +121,6 @@ public class Database extends RuntimePermissionsActivity {
                             startActivity(mIntent);
                         }
                     }
-                    showDeleteDialog(this, "Select Tables");
                 }
                 break;
             case "Export":
@@ -142,7 +141,6 @@ public class Database extends RuntimePermissionsActivity {
                     getPermisson(EMAIL_DATABASE);
                 } else {
                     new ExportDatabaseThread(this, true).execute();
-                    showDeleteDialog(this, "Select Tables");
                 }
                 break;
         }
@@ -186,6 +184,8 @@ public class Database extends RuntimePermissionsActivity {
                 } else {
                     showConfirmation(context, isEmail, s, "Database Stored Location -<br/> <font size='10' color='#337744'>" + s + "</font>");
                 }
+            } else {
+                ShowToast.showToast("Database export failed", context);
             }
         }
     }
@@ -193,15 +193,13 @@ public class Database extends RuntimePermissionsActivity {
     public String export_database() throws IOException {
         try {
             //set file names
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
             Date currentTime = new Date();
             System.out.println(formatter.format(currentTime));
             String filename = "DEM_" + formatter.format(currentTime) + ".db";
 
             //set the path
-            String packageName = this.getPackageName();
-
-            String path = "/data/data/" + packageName + "/databases/db_dem";
+            String path = getDatabasePath("db_dem").getPath();
 
             //input and output streams
             FileInputStream inputStream = new FileInputStream(new File(path));

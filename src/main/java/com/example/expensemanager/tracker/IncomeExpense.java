@@ -156,13 +156,21 @@ public class IncomeExpense extends RuntimePermissionsActivity {
                                     String category = categories.get(sp_category.getSelectedItemPosition()).getName();
                                     String new_price = sharedUtil.getCountryCurrency().getCurrency_symbol() + " " + price;
                                 }
-                                // Store the price rounded to two decimal places
-                                String roundedPrice = String.valueOf(new BigDecimal(price)
-                                        .divide(new BigDecimal(1), 2, RoundingMode.HALF_UP));
+                                // Store the price rounded to two decimal places. Text that is
+                                // no number, such as ".", is refused with a message.
+                                String roundedPrice;
+                                try {
+                                    roundedPrice = String.valueOf(new BigDecimal(price)
+                                            .divide(new BigDecimal(1), 2, RoundingMode.HALF_UP));
+                                } catch (NumberFormatException e) {
+                                    Snackbar.make(view, "Please enter valid price", Snackbar.LENGTH_LONG)
+                                            .setAction("Action", null).show();
+                                    return;
+                                }
                                 // The new record keeps the loaded id, so this overwrites that row.
                                 // The price is stored at scale 2 with HALF_UP, so "12.345" is
-                                // saved as "12.35" and "7" as "7.00". The text must parse as a
-                                // BigDecimal, and an empty price never gets here.
+                                // saved as "12.35" and "7" as "7.00". An empty price never gets
+                                // here.
                                 boolean success = dbUtil.updateIncomeExpenses(new IncomeExpenses(incomeExpenses.getId(), "" + roundedPrice, String.valueOf(category_id), CalenderUtil.convertDate5(IncomeExpense.this, date),
                                         CalenderUtil.convertTimeFormat1(IncomeExpense.this, time),
                                         filePath, description, String.valueOf(paymentModeId), expense_type));
@@ -373,11 +381,11 @@ public class IncomeExpense extends RuntimePermissionsActivity {
             if (data != null && data.getData() != null) {
                 Uri uri = data.getData();
                 try {
-                    // If the lookup throws, filePath keeps its previous value, and save stores
-                    // that value.
+                    // If the lookup throws, no bill is kept rather than the previous one.
                     filePath = CameraGalleryUtil.getPath(this, uri);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    filePath = "";
                 }
 
                 Logs.showLogE(TAG, "File Path : " + filePath);

@@ -430,11 +430,11 @@ public class Main extends RuntimePermissionsActivity implements VolleyCompleteLi
                 if (uri != null) {
 
                     try {
-                        // If getPath throws, filePath keeps its previous value, and that stale
-                        // path is then logged and shown.
+                        // If getPath throws, no bill is kept rather than the previous one.
                         filePath = CameraGalleryUtil.getPath(this, data.getData());
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        filePath = "";
                     }
 
                     Logs.showLogE(TAG, "File Path : " + filePath);

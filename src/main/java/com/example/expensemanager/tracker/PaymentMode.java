@@ -67,7 +67,7 @@ public class PaymentMode extends AppCompatActivity implements PaymentModeRecycle
 
         searchView = (MaterialSearchView) findViewById(R.id.search_view);
         searchView.setVoiceSearch(false);
-        searchView.setHintTextColor(R.color.colorPrimary);
+        searchView.setHintTextColor(getResources().getColor(R.color.colorPrimary));
         searchView.setCursorDrawable(R.drawable.gradient);
         searchView.setEllipsize(true);
 
@@ -312,15 +312,15 @@ public class PaymentMode extends AppCompatActivity implements PaymentModeRecycle
 
                 com.example.expensemanager.tracker.model.PaymentMode paymentMode1 = new com.example.expensemanager.tracker.model.PaymentMode(paymentMode.getId(), name);
 
+                // The row at position is replaced in the shown list only when the database update
+                // succeeded.
                 if (dbUtil.updatePaymentMode(paymentMode1)) {
                     ShowToast.showToast("Payment Mode update successfully", context);
+                    paymentModes.set(position, paymentMode1);
                 } else {
                     ShowToast.showToast("Payment Mode update failed", context);
                 }
 
-                // The row at position is replaced in the shown list whether or not the database
-                // update succeeded.
-                paymentModes.set(position, paymentMode1);
                 arraylist = dbUtil.getPaymentMode();
                 populate();
 

@@ -80,7 +80,7 @@ public class Suggestion extends AppCompatActivity implements VolleyCompleteListe
         try {
             txt_error_message.setText("");
             // Save stays disabled while the request is pending, so a second tap cannot send it
-            // again. onTaskFailed turns it back on.
+            // again. onTaskFailed, or a reply with no error_code, turns it back on.
             btn_save.setEnabled(false);
             PackageInfo info;
             info = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -136,7 +136,7 @@ public class Suggestion extends AppCompatActivity implements VolleyCompleteListe
         try {
             Logs.showLogE(TAG, response);
             JSONObject jsonObject = new JSONObject(response.toString());
-            // A missing or null error_code is sent to the catch below, where it is only logged.
+            // A missing or null error_code is sent to the catch below, which turns Save back on.
             if (jsonObject.isNull("error_code")) {
                 throw new NullPointerException();
             }
@@ -144,6 +144,7 @@ public class Suggestion extends AppCompatActivity implements VolleyCompleteListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            btn_save.setEnabled(true);
         }
 
     }

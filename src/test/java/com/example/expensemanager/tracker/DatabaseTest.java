@@ -46,7 +46,7 @@ public class DatabaseTest {
         Database database = openDatabase();
         Host.tap(database.findViewById(R.id.recyclerView), 1);
         File copy = onlyCopy();
-        assertTrue(copy.getName().matches("DEM_.+\\.db"));
+        assertTrue(copy.getName().matches("DEM_[0-9-]+\\.db")); // no ':' for FAT cards
         assertEquals(21, rows(copy, "Category"));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains(copy.getAbsolutePath()));

@@ -99,6 +99,12 @@ public class EntryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Host.next(main, Category.class);
         assertEquals(0, db.getIncomeExpensesCount());
+
+        // leaving the form before the 1.5 s are up opens nothing
+        click(main, R.id.btn_save);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -148,6 +154,9 @@ public class EntryTest {
         text(view, R.id.edt_price, "");
         click(view, R.id.btn_save);
         assertEquals("Please enter price", snackbar(view));
+        text(view, R.id.edt_price, ".");
+        click(view, R.id.btn_save);
+        assertEquals("Please enter valid price", snackbar(view));
         assertEquals("12.50", db.getIncomeExpensesById(id).getPrice());
 
         text(view, R.id.edt_price, "7");
@@ -189,7 +198,7 @@ public class EntryTest {
         RecyclerView list = layout(main);
         assertEquals(4, list.getAdapter().getItemCount()); // month header, income, total header, totals
         View totals = list.findViewHolderForAdapterPosition(3).itemView;
-        assertEquals("\u20b9 10.00", ((TextView) totals.findViewById(R.id.txt_balance)).getText().toString());
+        assertEquals("Rs 10.00", ((TextView) totals.findViewById(R.id.txt_balance)).getText().toString());
     }
 
     @Test

@@ -63,11 +63,24 @@ public class SettingsReportsTest {
         assertEquals("Income 150.50", text(main, R.id.txt_income));
         assertEquals("Expenses 30.25", text(main, R.id.txt_expenses));
         assertEquals("Balance 120.25", text(main, R.id.txt_balance));
+        assertEquals(List.of(120.25f, 30.25f, 0f), slices(reports));
+
+        // once expenses pass income the third slice is the shortfall, never negative
+        add(DBUtil.getInstance(main), "200.00", "Food", "7-3-2024", "2");
+        main.onBackPressed();
+        idle();
+        main.findViewById(R.id.reportbtn).performClick();
+        idle();
+        reports = (ReportsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(List.of(0f, 230.25f, 79.75f), slices(reports));
+    }
+
+    private static List<Float> slices(ReportsFragment reports) {
         List<Float> slices = new ArrayList<>();
         for (Entry entry : reports.pieChart.getData().getDataSet().getEntries()) {
             slices.add(entry.getVal());
         }
-        assertEquals(List.of(120.25f, 30.25f, 0f), slices);
+        return slices;
     }
 
     @Test
@@ -143,17 +156,23 @@ public class SettingsReportsTest {
         submit("Gifts", R.id.rb_income);
         DBUtil db = DBUtil.getInstance(main);
         assertEquals("1", db.getCategoryByName("Gifts").getCategory_type());
+        search(screen, "gift");
+        assertEquals(1, list.getAdapter().getItemCount());
+        search(screen, "");
 
-        row(list, indexOf(db, "Gifts")).findViewById(R.id.img_edit).performClick();
+        int shown = indexOf(db, "Gifts"); // the edited row keeps its place on screen
+        row(list, shown).findViewById(R.id.img_edit).performClick();
         submit("Presents", R.id.rb_expense);
         assertEquals("2", db.getCategoryByName("Presents").getCategory_type());
         assertNull(db.getCategoryByName("Gifts").getName());
 
-        row(list, indexOf(db, "Presents")).findViewById(R.id.img_delete).performClick();
+        row(list, shown).findViewById(R.id.img_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(21, db.getCategories().size());
         assertEquals(21, list.getAdapter().getItemCount());
+        search(screen, "pres");
+        assertEquals(View.GONE, list.getVisibility()); // no row found
     }
 
     @Test
@@ -171,16 +190,21 @@ public class SettingsReportsTest {
         submit("Wallet", 0);
         DBUtil db = DBUtil.getInstance(main);
         assertEquals("Wallet", db.getPaymentMode().get(4).getName());
+        search(screen, "wal");
+        assertEquals(1, list.getAdapter().getItemCount());
+        search(screen, "");
 
         row(list, 4).findViewById(R.id.img_edit).performClick();
         submit("E-Wallet", 0);
         assertEquals("E-Wallet", db.getPaymentMode().get(3).getName());
 
-        row(list, 3).findViewById(R.id.img_delete).performClick();
+        row(list, 4).findViewById(R.id.img_delete).performClick(); // the edited row keeps its place
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(4, db.getPaymentMode().size());
         assertEquals(4, list.getAdapter().getItemCount());
+        search(screen, "wal");
+        assertEquals(View.GONE, list.getVisibility()); // no row found
     }
 
     @Test

@@ -151,6 +151,11 @@ public class StartTest {
         assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
         assertNull(posted.extras.get(android.app.Notification.EXTRA_PICTURE));
         assertEquals(Splash_sc_ad.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        Bundle dataOnly = new Bundle(); // a data-only message has no notification part
+        dataOnly.putString("offer", "1");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(dataOnly));
+        assertNull(shadowOf(manager).getAllNotifications().get(0).extras.getString(android.app.Notification.EXTRA_TITLE));
     }
 
     @Test

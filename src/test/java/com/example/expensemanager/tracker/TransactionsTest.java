@@ -50,7 +50,7 @@ public class TransactionsTest {
     static final String[] MODE = {"Cash", "Debit Card", "Cash", "Net Banking", "Cash", "Debit Card", "Debit Card"};
     static final String[] TYPE = {"1", "2", "2", "1", "2", "2", "2"};
     static final Calendar[] DAY = {ago(0), ago(1), ago(3), ago(40), ago(0), ago(0), ago(0)};
-    static final String RS = "\u20b9"; // the default currency symbol
+    static final String RS = "Rs"; // the default currency symbol
 
     static {
         DAY[4].add(Calendar.YEAR, -1);

@@ -118,15 +118,16 @@ public class AllTransactionAdapter extends SectioningAdapter implements DeleteCl
                     String oldDate = CalenderUtil.convertDate2(context,incomeExpenses.getDate(), "dd-MMM-yyyy");
                     String oldDate1 = CalenderUtil.convertDate2(context,incomeExpenses.getDate(), "dd-MMMM-yyyy");
 
-                    if (incomeExpenses.getPrice().toLowerCase(Locale.getDefault()).contains(charText)
-                            || incomeExpenses.getCategory().getName().toLowerCase(Locale.getDefault()).contains(charText)
-                            || incomeExpenses.getDate().toLowerCase(Locale.getDefault()).contains(charText)
+                    // The list queries leave time, description and payment mode unset, and the
+                    // totals row has no price, date or category, so each is matched only when set.
+                    if ((incomeExpenses.getPrice() != null && incomeExpenses.getPrice().toLowerCase(Locale.getDefault()).contains(charText))
+                            || (incomeExpenses.getCategory() != null && incomeExpenses.getCategory().getName().toLowerCase(Locale.getDefault()).contains(charText))
+                            || (incomeExpenses.getDate() != null && incomeExpenses.getDate().toLowerCase(Locale.getDefault()).contains(charText))
                             || oldDate.toLowerCase(Locale.getDefault()).contains(charText)
                             || oldDate1.toLowerCase(Locale.getDefault()).contains(charText)
-                            || incomeExpenses.getTime().toLowerCase(Locale.getDefault()).contains(charText)
-                            || incomeExpenses.getDescription().toLowerCase(Locale.getDefault()).contains(charText)
-                            || incomeExpenses.getPaymentMode().getName().toLowerCase(Locale.getDefault()).contains(charText)
-                            || charText.toLowerCase(Locale.getDefault()).contains(charText)
+                            || (incomeExpenses.getTime() != null && incomeExpenses.getTime().toLowerCase(Locale.getDefault()).contains(charText))
+                            || (incomeExpenses.getDescription() != null && incomeExpenses.getDescription().toLowerCase(Locale.getDefault()).contains(charText))
+                            || (incomeExpenses.getPaymentMode() != null && incomeExpenses.getPaymentMode().getName().toLowerCase(Locale.getDefault()).contains(charText))
                     ) {
                         income_expenses.add(incomeExpenses);
                     }
@@ -135,18 +136,15 @@ public class AllTransactionAdapter extends SectioningAdapter implements DeleteCl
                 Logs.showLogE("adapter","income_expenses size "+income_expenses.size());
 
                 // Sections with no matching entries are left out, so no header is shown without
-                // rows.
+                // rows. A new section holds the matches, so arraylist keeps every entry.
                 if(income_expenses.size() != 0){
-                    transaction.setIncomeExpenses(income_expenses);
-                    transactions.add(transaction);
+                    transactions.add(new Transaction(transaction.getMonth_year(), income_expenses));
                 }
             }
         }
 
         Logs.showLogE("adapter",transactions.size()+" transactions size");
-        if(transactions.size() != 0){
-            notifyAllSectionsDataSetChanged();
-        }
+        notifyAllSectionsDataSetChanged();
         return null;
     }
 
@@ -220,7 +218,7 @@ public class AllTransactionAdapter extends SectioningAdapter implements DeleteCl
             itemViewHolder.layout_transaction.setVisibility(View.VISIBLE);
             itemViewHolder.layout_total.setVisibility(View.GONE);
 
-            if(incomeExpenses.getExpense_type() != ""){
+            if(incomeExpenses.getExpense_type() != null){
                 // Type "1" gets the green circle and green text, type "2" the red ones.
                 if (incomeExpenses.getExpense_type().equals("1")) {
                     itemViewHolder.txt_date.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.green_circle_shape));

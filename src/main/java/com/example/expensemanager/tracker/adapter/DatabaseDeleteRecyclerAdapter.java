@@ -59,6 +59,8 @@ public class DatabaseDeleteRecyclerAdapter extends RecyclerView.Adapter<Database
         final Database database = databases.get(position);
         homeMenuDataHolder.txt_name.setText(database.getName());
         homeMenuDataHolder.txt_description.setText(database.getDescription());
+        // A reused holder shows this row's state, not the last row it held.
+        homeMenuDataHolder.checkbox.setChecked(database.isSelected());
 
         homeMenuDataHolder.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override

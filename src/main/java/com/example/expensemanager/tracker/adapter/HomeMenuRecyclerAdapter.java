@@ -169,13 +169,14 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
 
             } else {
 
-                // For example, income 1000 and expenses 400 give slices of 600, 400 and 0.
+                // For example, income 1000 and expenses 400 give slices of 600, 400 and 0, while
+                // income 400 and expenses 1000 give 0, 1000 and 600.
                 entries.add(new Entry((float) r, 0));
                 entries.add(new Entry((float) expensesAmount, 1));
                 if (balanceTwo > 0) {
                     entries.add(new Entry(0f, 0));
                 } else {
-                    entries.add(new Entry((float) balanceTwo, 0));
+                    entries.add(new Entry((float) -balanceTwo, 2));
                 }
 
                 PieDataSet dataset = new PieDataSet(entries, "");

@@ -44,6 +44,10 @@ public class DBImport {
      */
     public static DBImport getInstance(Context context, String file_path) {
         try {
+            // The file of the previous import is closed before the next one is opened.
+            if (dbUtil != null && dbUtil.db != null) {
+                dbUtil.db.close();
+            }
             dbUtil = new DBImport(context, file_path, 1);
         } catch (Exception e) {
             ShowToast.showToast("Database Error", context);
@@ -137,6 +141,9 @@ public class DBImport {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return incomeExpensesArrayList;
     }
@@ -195,6 +202,7 @@ public class DBImport {
                 c.moveToNext();
             }
         }
+        c.close();
         return true;
     }
 }

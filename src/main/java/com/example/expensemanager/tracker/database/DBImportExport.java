@@ -18,8 +18,8 @@ import java.nio.channels.FileChannel;
 public class DBImportExport {
 
     public static final String TAG = "com.daily.expensemanagerand.tracker.database.DBImportExport";
-    public static final String PACKAGE_NAME = "com.example.app";
-    public static final String DATABASE_NAME = "example.db";
+    public static final String PACKAGE_NAME = "com.example.expensemanager.tracker";
+    public static final String DATABASE_NAME = "db_dem";
     public static final String DATABASE_TABLE = "entryTable";
     // SD directory for backup
     protected static final File DATABASE_DIRECTORY;
@@ -37,8 +37,8 @@ public class DBImportExport {
         // Use our PACKAGE_NAME
         // to get the database from our data directory
         final String baseDir = String.valueOf(Environment.getDataDirectory());
-        // Built from the PACKAGE_NAME and DATABASE_NAME constants, not from the running app's
-        // package name.
+        // Built from the PACKAGE_NAME and DATABASE_NAME constants, which name this app and the
+        // db_dem file that DatabaseHelper opens.
         DATA_DIRECTORY_DATABASE = new File(baseDir + "/data/" + PACKAGE_NAME + "/databases/" + DATABASE_NAME);
     }
 
@@ -71,18 +71,13 @@ public class DBImportExport {
      * CommonVars.ExternalPath. Errors are only printed.
      */
     private void exportDB(Context context) {
-        File sd = Environment.getDataDirectory();
-        String packageName = context.getPackageName();
-        File data = new File(sd, "/data/" + packageName + "/databases/db_dem");
+        File data = context.getDatabasePath("db_dem");
         File backupDB = new File(CommonVars.ExternalPath, "/database_copy.db");
 
 
-        try {
-            FileChannel src = new FileInputStream(data).getChannel();
-            FileChannel dst = new FileOutputStream(backupDB).getChannel();
+        try (FileChannel src = new FileInputStream(data).getChannel();
+             FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
             dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -132,15 +127,13 @@ public class DBImportExport {
     }
 
     /**
-     * Same copy as exportDB, but streamed in 1024-byte chunks. The path is built from
-     * "/data/data/" directly.
+     * Same copy as exportDB, but streamed in 1024-byte chunks.
      */
     private void export_database(Context context) throws IOException {
         File data = null;
         try {
 
-            String packageName = context.getPackageName();
-            data = new File("/data/data/" + packageName + "/databases/db_dem");
+            data = context.getDatabasePath("db_dem");
 
             FileInputStream fileInputStream = new FileInputStream(data);
             String out = CommonVars.ExternalPath +"/database_copy.db";

@@ -132,11 +132,9 @@ public class DBUtil {
             return false;
         } else {
 
-            String packageName = context.getPackageName();
-
             // The file name must match the "db_dem" passed to DBHelper in the constructor.
             // deleteDatabase also removes the journal and other side files of that database.
-            return SQLiteDatabase.deleteDatabase(new File("/data/data/" + packageName + "/databases/db_dem"));
+            return SQLiteDatabase.deleteDatabase(context.getDatabasePath("db_dem"));
         }
     }
 
@@ -260,6 +258,7 @@ public class DBUtil {
 
             max = cursor.getInt(0);
         }
+        cursor.close();
         // max(id) is NULL on an empty table and getInt reads it as 0, so the first id handed out
         // is 1. With ids 1, 2 and 5 the result is 6.
         max++;
@@ -299,6 +298,7 @@ public class DBUtil {
         while (cursor.moveToNext()) {
             version = cursor.getString(0);
         }
+        cursor.close();
         return version;
     }
 
@@ -430,6 +430,7 @@ public class DBUtil {
             }
             // dd is text, so the SQL order puts the 9th after the 10th; CompDate orders by date.
             Collections.sort(totalIncomeExpenses, new IncomeExpenses.CompDate(isDescending));
+            cursor1.close();
             transaction.setIncomeExpenses(totalIncomeExpenses);
             transactions.add(transaction);
         }
@@ -547,6 +548,7 @@ public class DBUtil {
             expenses.setExpense_type(cursor.getString(10));
 
         }
+        cursor.close();
         return expenses;
     }
 
@@ -604,6 +606,7 @@ public class DBUtil {
         String query1 = "select * from IncomeExpenses";
         Cursor cursor1 = db.rawQuery(query1, null);
         int count1 = cursor1.getCount();
+        cursor1.close();
 
         return count1;
     }
@@ -686,6 +689,7 @@ public class DBUtil {
                 totalIncomeExpenses.add(incomeExpenses);
             }
             Collections.sort(totalIncomeExpenses, new IncomeExpenses.CompDate(true));
+            cursor1.close();
             transaction.setIncomeExpenses(totalIncomeExpenses);
             transactions.add(transaction);
         }
@@ -696,7 +700,7 @@ public class DBUtil {
 
     public ArrayList<Category> getLastSevenDaysCategoriesList(String condition) {
 
-        String query = "SELECT category_id FROM IncomeExpenses GROUP BY category_id";
+        String query = "SELECT category_id FROM IncomeExpenses WHERE " + condition + " GROUP BY category_id";
         Cursor cursor = db.rawQuery(query, null);
         ArrayList<Integer> categoryIds = new ArrayList<Integer>();
 
@@ -711,8 +715,11 @@ public class DBUtil {
             category_ids = category_ids + categoryIds.get(i) + ", ";
         }
         // Strips the trailing ", ", so ids 1, 2 and 5 give "( 1, 2, 5 )", the form
-        // getCategoriesList expects after IN. With no IncomeExpenses rows the string is empty and
-        // substring(0, -2) throws StringIndexOutOfBoundsException.
+        // getCategoriesList expects after IN. With no matching rows there is no category.
+        if (categoryIds.isEmpty()) {
+            cursor.close();
+            return new ArrayList<Category>();
+        }
         category_ids = category_ids.substring(0, category_ids.length() - 2);
         String newCondition = "( " + category_ids + " )";
         ArrayList<Category> categories = getCategoriesList(newCondition);
@@ -838,6 +845,7 @@ public class DBUtil {
                     totalAmount += total;
                 }
             }
+            cursor.close();
         }
 
         return String.valueOf(totalAmount);
@@ -900,6 +908,7 @@ public class DBUtil {
                 totalIncomeExpenses.add(incomeExpenses);
             }
             Collections.sort(totalIncomeExpenses, new IncomeExpenses.CompDate(true));
+            cursor1.close();
             transaction.setIncomeExpenses(totalIncomeExpenses);
             transactions.add(transaction);
         }
@@ -921,6 +930,7 @@ public class DBUtil {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         return true;
     }
@@ -1019,6 +1029,7 @@ public class DBUtil {
             }
             // The Java sort with CompDate(isDescending) decides the final order within each month.
             Collections.sort(totalIncomeExpenses, new IncomeExpenses.CompDate(isDescending));
+            cursor1.close();
             transaction.setIncomeExpenses(totalIncomeExpenses);
             transactions.add(transaction);
         }

@@ -56,6 +56,7 @@ public class DBUtilOld {
             Category category = new Category(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
             category_list.add(category);
         }
+        cursor.close();
         return category_list;
     }
     /**
@@ -110,6 +111,7 @@ public class DBUtilOld {
                     cursor.getString(7));
             incomeExpensesArrayList.add(incomeExpenses);
         }
+        cursor.close();
         // Re-sorted with CompDate(true), so the id order from the query is not what callers get.
         Collections.sort(incomeExpensesArrayList, new IncomeExpenses.CompDate(true));
         return incomeExpensesArrayList;
@@ -151,6 +153,7 @@ public class DBUtilOld {
             PaymentMode paymentMode = new PaymentMode(cursor.getInt(0), cursor.getString(1));
             paymentModeArrayList.add(paymentMode);
         }
+        cursor.close();
         return paymentModeArrayList;
     }
     /**

@@ -23,6 +23,7 @@ public class DBValidate extends SQLiteOpenHelper {
     /**
      * Returns how many of Category, PaymentMode and IncomeExpenses exist, from 0 to 3. Only 3
      * means all are present. If an exception is thrown, the count reached so far is returned.
+     * The file is closed again once counted.
      */
     public int getTableList() {
         int count = 0;
@@ -49,6 +50,8 @@ public class DBValidate extends SQLiteOpenHelper {
                     }
                 }
             }
+            c.close();
+            close();
         } catch (Exception e) {
             e.printStackTrace();
         }

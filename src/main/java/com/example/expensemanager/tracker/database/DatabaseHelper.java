@@ -32,8 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (Build.VERSION.SDK_INT >= 16) {
 
             getWritableDatabase();
-            String packageName = context.getPackageName();
-            File dbFile = new File("/data/data/" + packageName + "/databases/db_dem");
+            File dbFile = context.getDatabasePath("db_dem");
 
             result = SQLiteDatabase.deleteDatabase(dbFile);
 

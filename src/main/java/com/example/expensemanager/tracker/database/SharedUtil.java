@@ -231,7 +231,7 @@ public class SharedUtil {
         // on its own.
         String country_name=settings.getString(COUNTRY_NAME,"Pakistan");
         String currency=settings.getString(CURRENCY,"Pakistan Rupee");
-        String Symbol=settings.getString(CURRENCY_SYMBOL,"\u20b9");
+        String Symbol=settings.getString(CURRENCY_SYMBOL,"Rs");
         Country country=new Country();
         country.setCountry_name(country_name);
         country.setCurrency(currency);

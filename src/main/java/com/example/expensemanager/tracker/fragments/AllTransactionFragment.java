@@ -119,8 +119,8 @@ public class AllTransactionFragment extends Fragment {
             }
         });
         // Runs last because showTransactions touches card_view, card_view1, txt_no_data_found and
-        // the RecyclerView found above.
-        showTransactions(null);
+        // the RecyclerView found above. A sort chosen earlier keeps its column.
+        showTransactions(CommonVars.sort_query);
     }
 
     private void Addbind() {

@@ -359,12 +359,12 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
             entries.add(new Entry((float) currentBalanceAmount, 0));
             entries.add(new Entry((float) dblExpenseAmount, 1));
 
-            // When the balance is positive the third slice is 0. Otherwise it carries the negative
-            // balance.
+            // When the balance is positive the third slice is 0. Otherwise it carries the amount
+            // by which expenses pass income.
             if (newBalanceAmount > 0) {
                 entries.add(new Entry(0, 0));
             } else {
-                entries.add(new Entry((float) newBalanceAmount, 0));
+                entries.add(new Entry((float) -newBalanceAmount, 2));
             }
 
             PieDataSet dataset = new PieDataSet(entries, "");

@@ -122,7 +122,10 @@ public class IncomeExpensesFragment extends Fragment
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                startActivity(new Intent(getActivity(), com.example.expensemanager.tracker.Category.class));
+                                // Only while the form is still shown.
+                                if (getActivity() != null) {
+                                    startActivity(new Intent(getActivity(), com.example.expensemanager.tracker.Category.class));
+                                }
                             }
                         }, 1500);
 
@@ -188,10 +191,16 @@ public class IncomeExpensesFragment extends Fragment
                                 // message is shown.
                                 if (expense_type!=null)
                                 {
-                                    // Text that is not a plain decimal number throws
-                                    // NumberFormatException, which the outer catch only prints, so
-                                    // nothing is saved.
-                                    BigDecimal price_amount = new BigDecimal(price);
+                                    // Text that is not a plain decimal number, such as ".", is
+                                    // refused with a message and nothing is saved.
+                                    BigDecimal price_amount;
+                                    try {
+                                        price_amount = new BigDecimal(price);
+                                    } catch (NumberFormatException e) {
+                                        Snackbar.make(v, "Please enter valid price", Snackbar.LENGTH_LONG)
+                                                .setAction("Action", null).show();
+                                        return;
+                                    }
                                     // Dividing by 1 at scale 2 with HALF_UP rounds to two places:
                                     // "12.345" becomes 12.35 and "7" becomes 7.00.
                                     price_amount = price_amount.divide(new BigDecimal(1),2,RoundingMode.HALF_UP);
@@ -223,7 +232,9 @@ public class IncomeExpensesFragment extends Fragment
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    startActivity(new Intent(getActivity(), com.example.expensemanager.tracker.PaymentMode.class));
+                                    if (getActivity() != null) {
+                                        startActivity(new Intent(getActivity(), com.example.expensemanager.tracker.PaymentMode.class));
+                                    }
                                 }
                             }, 1500);
                         }

@@ -178,7 +178,7 @@ public class ReportsFragment extends Fragment
                 pieChart.setCenterText("No Transaction\nFound");
                 pieChart.setDescription("");
                 pieChart.setData(pieData);
-                pieChart.setCenterTextColor(R.color.colorPrimary);
+                pieChart.setCenterTextColor(getResources().getColor(R.color.colorPrimary));
                 pieChart.setCenterTextSize(15);
                 pieChart.getLegend().setEnabled(false);
                 pieChart.getLegend().setFormSize(20f);
@@ -208,7 +208,7 @@ public class ReportsFragment extends Fragment
             pieChart.setCenterText("Income\n" + final_income);
             pieChart.setDescription("");
             pieChart.setData(pieData);
-            pieChart.setCenterTextColor(R.color.colorPrimary);
+            pieChart.setCenterTextColor(getResources().getColor(R.color.colorPrimary));
             pieChart.setCenterTextSize(20);
             pieChart.getLegend().setEnabled(false);
             pieChart.getLegend().setFormSize(20f);
@@ -231,14 +231,15 @@ public class ReportsFragment extends Fragment
 
 
 
-        // The third value is 0 for a positive balance and the balance itself otherwise.
+        // The third value is 0 for a positive balance and otherwise the amount by which expenses
+        // pass income.
         if (balance > 0.00)
         {
             yVals.add(new Entry((float) 0, 0));
         }
         else
         {
-            yVals.add(new Entry((float) balance, 0));
+            yVals.add(new Entry((float) -balance, 2));
         }
 
 
@@ -256,7 +257,7 @@ public class ReportsFragment extends Fragment
                 pieChart.setCenterText("No Transaction\nFound");
                 pieChart.setDescription("");
                 pieChart.setData(pieData);
-                pieChart.setCenterTextColor(R.color.colorPrimary);
+                pieChart.setCenterTextColor(getResources().getColor(R.color.colorPrimary));
                 pieChart.setCenterTextSize(15);
                 pieChart.getLegend().setEnabled(false);
                 pieChart.getLegend().setFormSize(20f);
@@ -288,7 +289,7 @@ public class ReportsFragment extends Fragment
             pieChart.setCenterText("Income\n" + final_income1);
             pieChart.setDescription("");
             pieChart.setData(pieData);
-            pieChart.setCenterTextColor(R.color.colorPrimary);
+            pieChart.setCenterTextColor(getResources().getColor(R.color.colorPrimary));
             pieChart.setCenterTextSize(15);
             pieChart.getLegend().setEnabled(false);
             pieChart.getLegend().setFormSize(20f);
