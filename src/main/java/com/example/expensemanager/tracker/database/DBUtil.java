@@ -14,7 +14,6 @@ import com.example.expensemanager.tracker.model.Transaction;
 import com.example.expensemanager.tracker.util.CalenderUtil;
 import com.example.expensemanager.tracker.util.Logs;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
