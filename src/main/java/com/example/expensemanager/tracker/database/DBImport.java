@@ -20,7 +20,7 @@ public class DBImport {
     private static final String TAG = "DBImport";
     private SQLiteDatabase db;
     private Context context;
-    private static DBImport dbUtil;
+    private static DBImport instance;
     private String file_path;
 
     /**
@@ -45,14 +45,14 @@ public class DBImport {
     public static DBImport getInstance(Context context, String file_path) {
         try {
             // The file of the previous import is closed before the next one is opened.
-            if (dbUtil != null && dbUtil.db != null) {
-                dbUtil.db.close();
+            if (instance != null && instance.db != null) {
+                instance.db.close();
             }
-            dbUtil = new DBImport(context, file_path, 1);
+            instance = new DBImport(context, file_path, 1);
         } catch (Exception e) {
             ShowToast.showToast("Database Error", context);
         }
-        return dbUtil;
+        return instance;
     }
 
     /**

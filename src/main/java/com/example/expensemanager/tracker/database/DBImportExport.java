@@ -71,7 +71,7 @@ public class DBImportExport {
      * CommonVars.ExternalPath. Errors are only printed.
      */
     private void exportDB(Context context) {
-        File data = context.getDatabasePath("db_dem");
+        File data = context.getDatabasePath(DATABASE_NAME);
         File backupDB = new File(CommonVars.ExternalPath, "/database_copy.db");
 
 
@@ -133,7 +133,7 @@ public class DBImportExport {
         File data = null;
         try {
 
-            data = context.getDatabasePath("db_dem");
+            data = context.getDatabasePath(DATABASE_NAME);
 
             FileInputStream fileInputStream = new FileInputStream(data);
             String out = CommonVars.ExternalPath +"/database_copy.db";

@@ -573,11 +573,10 @@ public class DBUtil {
         return incomeExpensesList;
     }
 
-    public ArrayList<IncomeExpenses> getIncomeExpensesByQuery(String date) {
+    public ArrayList<IncomeExpenses> getIncomeExpensesByQuery(String condition) {
 
         ArrayList<IncomeExpenses> incomeExpensesList = new ArrayList<IncomeExpenses>();
-        // The argument is a whole WHERE expression, not a date value.
-        String query = "SELECT * FROM IncomeExpenses WHERE " + date + " ORDER BY dd DESC, mm DESC, yyyy DESC";
+        String query = "SELECT * FROM IncomeExpenses WHERE " + condition + " ORDER BY dd DESC, mm DESC, yyyy DESC";
         Cursor cursor = db.rawQuery(query, null);
 
         while (cursor.moveToNext()) {
@@ -602,30 +601,30 @@ public class DBUtil {
     public int getIncomeExpensesCount() {
 
         // Counts the rows by loading all of them into the cursor.
-        String query1 = "select * from IncomeExpenses";
-        Cursor cursor1 = db.rawQuery(query1, null);
-        int count1 = cursor1.getCount();
-        cursor1.close();
+        String query = "select * from IncomeExpenses";
+        Cursor cursor = db.rawQuery(query, null);
+        int count = cursor.getCount();
+        cursor.close();
 
-        return count1;
+        return count;
     }
 
     public ArrayList<IncomeExpenses> getIncomeExpensesSortQuery(int which) {
 
-        String date = "";
+        String condition = "";
         ArrayList<IncomeExpenses> incomeExpensesArrayList = new ArrayList<IncomeExpenses>();
 
         // 3 uses the condition from getTodaysDate, 4 the one from getYesterdayDate, and 5 each one
         // from getLastSevenDates1. Any other value returns an empty list.
         if (which == 3) {
 
-            date = CalenderUtil.getTodaysDate();
-            incomeExpensesArrayList.addAll(getIncomeExpensesByQuery(date));
+            condition = CalenderUtil.getTodaysDate();
+            incomeExpensesArrayList.addAll(getIncomeExpensesByQuery(condition));
         }
         if (which == 4) {
 
-            date = CalenderUtil.getYesterdayDate();
-            incomeExpensesArrayList.addAll(getIncomeExpensesByQuery(date));
+            condition = CalenderUtil.getYesterdayDate();
+            incomeExpensesArrayList.addAll(getIncomeExpensesByQuery(condition));
         }
         if (which == 5) {
 
@@ -635,7 +634,7 @@ public class DBUtil {
             }
         }
 
-        if ((!date.isEmpty() || date != "" || date != null)) {
+        if ((!condition.isEmpty() || condition != "" || condition != null)) {
 
             // Entries gathered from several queries are put into one order with CompDate(true).
             Collections.sort(incomeExpensesArrayList, new IncomeExpenses.CompDate(true));
@@ -672,8 +671,8 @@ public class DBUtil {
 
             // The entries of each month are filtered by getParticularMonthDays for that month, not
             // by condition1.
-            String condition11 = CalenderUtil.getParticularMonthDays(cursor.getInt(4));
-            query = "SELECT id, dd, mm, yyyy, price, category_id, expense_type FROM IncomeExpenses WHERE mm = " + cursor.getInt(4) + " AND yyyy = " + cursor.getInt(5) + " AND " + condition11 + query1;
+            String monthDaysCondition = CalenderUtil.getParticularMonthDays(cursor.getInt(4));
+            query = "SELECT id, dd, mm, yyyy, price, category_id, expense_type FROM IncomeExpenses WHERE mm = " + cursor.getInt(4) + " AND yyyy = " + cursor.getInt(5) + " AND " + monthDaysCondition + query1;
             Cursor cursor1 = db.rawQuery(query, null);
 
             while (cursor1.moveToNext()) {
@@ -837,10 +836,10 @@ public class DBUtil {
 
             while (cursor.moveToNext()) {
 
-                String catTotalAmount = cursor.getString(0);
+                String price = cursor.getString(0);
 
-                if (catTotalAmount != "") {
-                    double total = Double.parseDouble(catTotalAmount);
+                if (price != "") {
+                    double total = Double.parseDouble(price);
                     totalAmount += total;
                 }
             }
@@ -949,8 +948,8 @@ public class DBUtil {
 
     public Transaction getTotalBalance(String totalIncome, String totalExpense) {
 
-        BigDecimal income = new BigDecimal("0");
-        BigDecimal expense = new BigDecimal("0");
+        BigDecimal income = BigDecimal.ZERO;
+        BigDecimal expense = BigDecimal.ZERO;
         BigDecimal balance;
 
         // A null total, which the sum queries return when nothing matches, counts as zero. A
@@ -967,9 +966,9 @@ public class DBUtil {
         balance = income.subtract(expense);
         // Dividing by 1 at scale 2 with HALF_UP only rounds to two decimals: "12.345" becomes
         // 12.35 and "7" becomes 7.00.
-        income = income.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
-        expense = expense.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
-        balance = balance.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
+        income = income.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
+        expense = expense.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
+        balance = balance.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
 
         Transaction totalBalance = new Transaction();
         totalBalance.setMonth_year("Total Balance");

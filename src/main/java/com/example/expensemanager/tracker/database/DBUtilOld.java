@@ -133,8 +133,8 @@ public class DBUtilOld {
         contentValues.put("payment_mode_id", ""+incomeExpenses.getPayment_mode_id());
         contentValues.put("expense_type", ""+incomeExpenses.getExpense_type());
         String where = "id = ?";
-        int category_id = incomeExpenses.getId();
-        String[] whereArgs = { "" + category_id};
+        int id = incomeExpenses.getId();
+        String[] whereArgs = { "" + id};
         return db.update("IncomeExpenses", contentValues, where, whereArgs) > 0;
     }
 
@@ -171,8 +171,8 @@ public class DBUtilOld {
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", paymentMode.getName());
         String where = "id = ?";
-        int category_id = paymentMode.getId();
-        String[] whereArgs = { "" + category_id};
+        int id = paymentMode.getId();
+        String[] whereArgs = { "" + id};
         return db.update("PaymentMode", contentValues, where, whereArgs) > 0;
     }
 

@@ -29,10 +29,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Boolean dropDataBase(Context context) {
 
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             getWritableDatabase();
-            File dbFile = context.getDatabasePath("db_dem");
+            File dbFile = context.getDatabasePath(DATABASE_NAME);
 
             result = SQLiteDatabase.deleteDatabase(dbFile);
 

@@ -40,9 +40,8 @@ public class SharedUtil {
     }
 
     public boolean addSplashScreenDate(){
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file. Every method in this
-        // class opens the same file by name.
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        // Every method in this class opens the same file by name.
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Stores whatever string CalenderUtil.getCurrentDate() produces, so readers must parse it
         // in that same format.
@@ -51,40 +50,40 @@ public class SharedUtil {
     }
 
     public boolean addDeviceRegisterStatus(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(DEVICE_REGISTER, true);
         return editor.commit();
     }
 
     public boolean addFirebaseId(String regid){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(REGISTRATION_ID, regid);
         return editor.commit();
     }
     public boolean addDefaultCategory(boolean isDefaultCategory){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(DEFAULT_CATEGORY, isDefaultCategory);
         return editor.commit();
     }
     public boolean addSplashResponse(String response){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(SPLASH_RESPONSE, response);
         return editor.commit();
     }
 
     public boolean addPassword(String password){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(PASSWORD, password);
         return editor.commit();
     }
 
     public boolean addPasswordResponse(String response){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(PASSWORD_RESPONSE, response);
         return editor.commit();
@@ -95,21 +94,21 @@ public class SharedUtil {
      * key such as "password" or "currency" would overwrite that setting.
      */
     public boolean addFilterSubMenu(String subMenuId,boolean isSelected){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(subMenuId, isSelected);
         return editor.commit();
     }
 
     public boolean addFilterQuery1(String query){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(FILTER_QUERY1, query);
         return editor.commit();
     }
 
     public boolean addFilterQuery2(String query){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(FILTER_QUERY2, query);
         return editor.commit();
@@ -121,7 +120,7 @@ public class SharedUtil {
      * not at all. country must not be null.
      */
     public boolean addCountryCurrency(Country country){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(COUNTRY_NAME, country.getCountry_name());
         editor.putString(CURRENCY, country.getCurrency());
@@ -130,28 +129,28 @@ public class SharedUtil {
     }
 
     public boolean addCurrentCountryName(String countryName){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(CURRENT_COUNTRY_NAME, countryName);
         return editor.commit();
     }
 
     public boolean addSelectDateType(String type){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(SELECT_DATE_TYPE, type);
         return editor.commit();
     }
 
     public boolean addSelectTimeFormat(String type){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(SELECT_TIME_FORMAT, type);
         return editor.commit();
     }
 
     public boolean addAppUpdateCancleDate(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(APP_UPDATE_CANCLE_DATE, CalenderUtil.getCurrentDate());
         return editor.commit();
@@ -164,11 +163,11 @@ public class SharedUtil {
      * non-null string that is not a date.
      */
     public String getSplashScreenDate(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(SPLASH_DATE,"abc");
     }
     public String getAppUpdateCancleDate(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Like the splash date, this is "abc" until addAppUpdateCancleDate has run once.
         return settings.getString(APP_UPDATE_CANCLE_DATE,"abc");
     }
@@ -177,82 +176,82 @@ public class SharedUtil {
      * Declared as a boxed Boolean, but it is never null because the default is false.
      */
     public Boolean isDeviceRegister(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(DEVICE_REGISTER,false);
     }
 
 
     public String getPassword(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Null until addPassword has been called. Callers must null-check before use.
         return settings.getString(PASSWORD,null);
     }
 
     public String getPasswordResponse(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(PASSWORD_RESPONSE,null);
     }
     public String getFirebaseId(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(REGISTRATION_ID,null);
     }
 
     public boolean getDefaultCategory(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(DEFAULT_CATEGORY,false);
     }
     public String getSplashResponse(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(SPLASH_RESPONSE,null);
     }
 
     public boolean isFilterSubMenu(String subMenuId){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Any id that was never written reads as false, so a sub menu starts out unselected.
         return settings.getBoolean(subMenuId,false);
     }
 
     public String getFilterQuery1(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // The filter queries default to an empty string, not null, so callers can concatenate them
         // without a check.
         return settings.getString(FILTER_QUERY1,"");
     }
 
     public String getFilterQuery2(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(FILTER_QUERY2,"");
     }
 
 
     public Country getCountryCurrency(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // These fallbacks are used for each key that has not been stored yet. Each key falls back
         // on its own.
         String country_name=settings.getString(COUNTRY_NAME,"Pakistan");
         String currency=settings.getString(CURRENCY,"Pakistan Rupee");
-        String Symbol=settings.getString(CURRENCY_SYMBOL,"Rs");
+        String symbol=settings.getString(CURRENCY_SYMBOL,"Rs");
         Country country=new Country();
         country.setCountry_name(country_name);
         country.setCurrency(currency);
-        country.setCurrency_symbol(Symbol);
+        country.setCurrency_symbol(symbol);
         return country;
     }
 
     public String getCurrentCountryName(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(CURRENT_COUNTRY_NAME,"");
     }
 
     public String getSelectDateType(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // The default is a SimpleDateFormat-style pattern. A stored value replaces it and should
         // use the same pattern syntax.
         return settings.getString(SELECT_DATE_TYPE,"dd-MM-yyyy");
     }
 
     public String getSelectTimeFormat(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // "hh" with "a" gives a 12-hour clock with an AM/PM marker.
         return settings.getString(SELECT_TIME_FORMAT,"hh:mm a");
     }
@@ -262,7 +261,7 @@ public class SharedUtil {
      * country/currency and all filter sub menu flags.
      */
     public boolean clearShareUtils(){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         return editor.commit();
