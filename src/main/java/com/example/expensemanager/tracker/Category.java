@@ -165,7 +165,7 @@ public class Category extends AppCompatActivity implements CategoryRecyclerAdapt
      * position refers to the displayed list, which may currently be filtered.
      */
     @Override
-    public void deleteIncomeExpense(final int position) {
+    public void deleteCategory(final int position) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage("Are you sure you want to delete ?")
                 .setCancelable(true)

@@ -78,12 +78,12 @@ public class AllTransactionAdapter extends SectioningAdapter implements DeleteCl
         arraylist.addAll(transactions);
     }
 
-    private String pad(int v) {
-        StringBuilder bob = new StringBuilder();
-        for (int i = 0; i < v; i++) {
-            bob.append(' ');
+    private String pad(int count) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            builder.append(' ');
         }
-        return bob.toString();
+        return builder.toString();
     }
 
     /**
@@ -115,16 +115,16 @@ public class AllTransactionAdapter extends SectioningAdapter implements DeleteCl
 
                     // Besides the stored date string, the date is also matched in dd-MMM-yyyy and
                     // dd-MMMM-yyyy form, so either month spelling can be typed.
-                    String oldDate = CalenderUtil.convertDate2(context,incomeExpenses.getDate(), "dd-MMM-yyyy");
-                    String oldDate1 = CalenderUtil.convertDate2(context,incomeExpenses.getDate(), "dd-MMMM-yyyy");
+                    String shortMonthDate = CalenderUtil.convertDate2(context,incomeExpenses.getDate(), "dd-MMM-yyyy");
+                    String longMonthDate = CalenderUtil.convertDate2(context,incomeExpenses.getDate(), "dd-MMMM-yyyy");
 
                     // The list queries leave time, description and payment mode unset, and the
                     // totals row has no price, date or category, so each is matched only when set.
                     if ((incomeExpenses.getPrice() != null && incomeExpenses.getPrice().toLowerCase(Locale.getDefault()).contains(charText))
                             || (incomeExpenses.getCategory() != null && incomeExpenses.getCategory().getName().toLowerCase(Locale.getDefault()).contains(charText))
                             || (incomeExpenses.getDate() != null && incomeExpenses.getDate().toLowerCase(Locale.getDefault()).contains(charText))
-                            || oldDate.toLowerCase(Locale.getDefault()).contains(charText)
-                            || oldDate1.toLowerCase(Locale.getDefault()).contains(charText)
+                            || shortMonthDate.toLowerCase(Locale.getDefault()).contains(charText)
+                            || longMonthDate.toLowerCase(Locale.getDefault()).contains(charText)
                             || (incomeExpenses.getTime() != null && incomeExpenses.getTime().toLowerCase(Locale.getDefault()).contains(charText))
                             || (incomeExpenses.getDescription() != null && incomeExpenses.getDescription().toLowerCase(Locale.getDefault()).contains(charText))
                             || (incomeExpenses.getPaymentMode() != null && incomeExpenses.getPaymentMode().getName().toLowerCase(Locale.getDefault()).contains(charText))
@@ -258,7 +258,7 @@ public class AllTransactionAdapter extends SectioningAdapter implements DeleteCl
     }
 
     @Override
-    public void onDeleteClickListener(int position, int off) {
-        transactions.get(position).getIncomeExpenses().remove(off);
+    public void onDeleteClickListener(int sectionIndex, int itemIndex) {
+        transactions.get(sectionIndex).getIncomeExpenses().remove(itemIndex);
     }
 }

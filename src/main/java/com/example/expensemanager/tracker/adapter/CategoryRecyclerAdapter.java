@@ -56,7 +56,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
     }
 
     public interface iCategoryRecyclerAdapterClick {
-        void deleteIncomeExpense(int position);
+        void deleteCategory(int position);
         void showUpdateCategoryDialog(Context context,String title,int position,Category category);
     }
 
@@ -112,7 +112,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         holder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iCategoryRecyclerAdapterClickObj.deleteIncomeExpense(position);
+                iCategoryRecyclerAdapterClickObj.deleteCategory(position);
             }
         });
     }

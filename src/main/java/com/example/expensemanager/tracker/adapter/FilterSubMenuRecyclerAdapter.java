@@ -37,11 +37,11 @@ public class FilterSubMenuRecyclerAdapter extends RecyclerView.Adapter<FilterSub
     }
 
     @Override
-    public void onBindViewHolder(HomeMenuDataHolder homeMenuDataHolder, final int j) {
-        FilterSubMenu filterSubMenu=filterSubMenus.get(j);
-        homeMenuDataHolder.radioButton.setText(filterSubMenu.getName());
-        homeMenuDataHolder.radioButton.setChecked(filterSubMenu.isSelected());
-        homeMenuDataHolder.radioButton.setOnClickListener(new View.OnClickListener() {
+    public void onBindViewHolder(HomeMenuDataHolder homeMenuDataHolder, final int position) {
+        FilterSubMenu filterSubMenu=filterSubMenus.get(position);
+        homeMenuDataHolder.checkBox.setText(filterSubMenu.getName());
+        homeMenuDataHolder.checkBox.setChecked(filterSubMenu.isSelected());
+        homeMenuDataHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // In single-choice mode, clicking the selected option clears it and clicking
@@ -50,15 +50,15 @@ public class FilterSubMenuRecyclerAdapter extends RecyclerView.Adapter<FilterSub
                 // replaces the setChecked calls made here.
                 if(!filter.isMultipleSelection()){
                     for(int i=0;i<filterSubMenus.size();i++){
-                        if(i!=j){
+                        if(i!=position){
                             filterSubMenus.get(i).setSelected(false);
-                            homeMenuDataHolder.radioButton.setChecked(false);
+                            homeMenuDataHolder.checkBox.setChecked(false);
                         }else if(filterSubMenus.get(i).isSelected()){
                             filterSubMenus.get(i).setSelected(false);
-                            homeMenuDataHolder.radioButton.setChecked(false);
+                            homeMenuDataHolder.checkBox.setChecked(false);
                         }else {
                             filterSubMenus.get(i).setSelected(true);
-                            homeMenuDataHolder.radioButton.setChecked(true);
+                            homeMenuDataHolder.checkBox.setChecked(true);
                         }
                     }
                     notifyDataSetChanged();
@@ -66,11 +66,11 @@ public class FilterSubMenuRecyclerAdapter extends RecyclerView.Adapter<FilterSub
                     // In multi-choice mode, the CheckBox has already toggled itself before onClick
                     // runs, so its new state is copied into the model. Other options are left
                     // alone, so no rebind is needed.
-                    if(homeMenuDataHolder.radioButton.isChecked()){
+                    if(homeMenuDataHolder.checkBox.isChecked()){
                         filterSubMenu.setSelected(true);
-                        homeMenuDataHolder.radioButton.setChecked(true);
+                        homeMenuDataHolder.checkBox.setChecked(true);
                     }else {
-                        homeMenuDataHolder.radioButton.setChecked(false);
+                        homeMenuDataHolder.checkBox.setChecked(false);
                         filterSubMenu.setSelected(false);
                     }
 
@@ -86,11 +86,11 @@ public class FilterSubMenuRecyclerAdapter extends RecyclerView.Adapter<FilterSub
         return new HomeMenuDataHolder(LayoutInflater.from(context).inflate(R.layout.adapter_filter_sub_menu, viewGroup, false));
     }
     public class HomeMenuDataHolder extends RecyclerView.ViewHolder {
-        CheckBox radioButton;
+        CheckBox checkBox;
         public HomeMenuDataHolder(@NonNull View itemView) {
             super(itemView);
             // The cast requires the view with this id in adapter_filter_sub_menu to be a CheckBox.
-            radioButton = (CheckBox) itemView.findViewById(R.id.radioButton);
+            checkBox = (CheckBox) itemView.findViewById(R.id.radioButton);
         }
     }
 }

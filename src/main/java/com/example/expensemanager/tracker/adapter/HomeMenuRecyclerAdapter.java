@@ -1,6 +1,7 @@
 package com.example.expensemanager.tracker.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,9 +83,9 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
             balanceBig = incomeBig.subtract(expenseBig);
             // Dividing by 1 only fixes the scale at 2 with HALF_UP rounding. For example, income
             // 1500 shows as "1500.00", and 1500.5 minus 200.25 gives a balance of "1300.25".
-            BigDecimal income = incomeBig.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
-            BigDecimal expense = expenseBig.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
-            BigDecimal balance = balanceBig.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
+            BigDecimal income = incomeBig.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
+            BigDecimal expense = expenseBig.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
+            BigDecimal balance = balanceBig.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
             homeMenuDataHolder.txt_month_name.setText("Current " + "Month Chart - " + CalenderUtil.getCurrentMonthYear());
             homeMenuDataHolder.txt_income.setText("Income " + income);
             // this.income is needed because the local BigDecimal income shadows the field. The
@@ -92,11 +93,11 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
             this.income = String.valueOf((int) incomeAmount);
             homeMenuDataHolder.txt_expenses.setText("Expenses " + expense);
             homeMenuDataHolder.txt_balance.setText("Balance " + balance);
-            // r is the balance clamped at zero, so a deficit gives an empty first slice.
-            double r = 0;
-            double balanceTwo = Double.parseDouble(String.valueOf(balanceBig));
-            if (balanceTwo > 0) {
-                r = balanceTwo;
+            // positiveBalance is the balance clamped at zero, so a deficit gives an empty first slice.
+            double positiveBalance = 0;
+            double balanceAmount = Double.parseDouble(String.valueOf(balanceBig));
+            if (balanceAmount > 0) {
+                positiveBalance = balanceAmount;
 
             }
             ArrayList<String> labels = new ArrayList<String>();
@@ -118,7 +119,7 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
                 PieData data = new PieData(labels, dataset);
 
                 if (dbUtil.getCurrentMonthTotalAmount("1") == null && dbUtil.getCurrentMonthTotalAmount("2") != null) {
-                    homeMenuDataHolder.pie_chart.setCenterText(String.valueOf("Rs. " + this.income + "        income"));
+                    homeMenuDataHolder.pie_chart.setCenterText("Rs. " + this.income + "        income");
                     homeMenuDataHolder.pie_chart.setDescription("");
 
                     homeMenuDataHolder.pie_chart.setData(data);
@@ -131,7 +132,7 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
                     // getData() returns the data just passed to setData, so these calls must stay
                     // after setData.
                     homeMenuDataHolder.pie_chart.getData().setDrawValues(false);
-                    homeMenuDataHolder.pie_chart.getData().setValueTextColor(0xFFFFFFFF);
+                    homeMenuDataHolder.pie_chart.getData().setValueTextColor(Color.WHITE);
                     homeMenuDataHolder.pie_chart.getData().setValueTextSize(12f);
                     homeMenuDataHolder.pie_chart.setHoleRadius(0f);
                     homeMenuDataHolder.pie_chart.setNoDataText("No Transaction Found");
@@ -144,7 +145,7 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
                     // The colours apply in entry order: green for the first slice, red for
                     // expenses, yellow for the third.
                     dataset.setColors(new int[]{context.getResources().getColor(R.color.green), context.getResources().getColor(R.color.red), context.getResources().getColor(R.color.yellow)});
-                    homeMenuDataHolder.pie_chart.setCenterText(String.valueOf(String.valueOf("Rs. " + this.income + "        income")));
+                    homeMenuDataHolder.pie_chart.setCenterText("Rs. " + this.income + "        income");
                     homeMenuDataHolder.pie_chart.setDescription("");
 
                     homeMenuDataHolder.pie_chart.setData(data);
@@ -155,7 +156,7 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
                     homeMenuDataHolder.pie_chart.setDrawSliceText(false);
                     homeMenuDataHolder.pie_chart.setTouchEnabled(false);
                     homeMenuDataHolder.pie_chart.getData().setDrawValues(false);
-                    homeMenuDataHolder.pie_chart.getData().setValueTextColor(0xFFFFFFFF);
+                    homeMenuDataHolder.pie_chart.getData().setValueTextColor(Color.WHITE);
                     homeMenuDataHolder.pie_chart.getData().setValueTextSize(12f);
                     // A 60 percent hole leaves room for the centre text.
                     homeMenuDataHolder.pie_chart.setHoleRadius(60f);
@@ -171,12 +172,12 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
 
                 // For example, income 1000 and expenses 400 give slices of 600, 400 and 0, while
                 // income 400 and expenses 1000 give 0, 1000 and 600.
-                entries.add(new Entry((float) r, 0));
+                entries.add(new Entry((float) positiveBalance, 0));
                 entries.add(new Entry((float) expensesAmount, 1));
-                if (balanceTwo > 0) {
+                if (balanceAmount > 0) {
                     entries.add(new Entry(0f, 0));
                 } else {
-                    entries.add(new Entry((float) -balanceTwo, 2));
+                    entries.add(new Entry((float) -balanceAmount, 2));
                 }
 
                 PieDataSet dataset = new PieDataSet(entries, "");
@@ -185,7 +186,7 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
 
 
                 if (dbUtil.getCurrentMonthTotalAmount("1") == null && dbUtil.getCurrentMonthTotalAmount("2") != null) {
-                    homeMenuDataHolder.pie_chart.setCenterText(String.valueOf(String.valueOf("Rs. " + this.income + "        income")));
+                    homeMenuDataHolder.pie_chart.setCenterText("Rs. " + this.income + "        income");
                     homeMenuDataHolder.pie_chart.setDescription("");
 
                     homeMenuDataHolder.pie_chart.setData(data);
@@ -196,7 +197,7 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
                     homeMenuDataHolder.pie_chart.setDrawSliceText(false);
                     homeMenuDataHolder.pie_chart.setTouchEnabled(false);
                     homeMenuDataHolder.pie_chart.getData().setDrawValues(false);
-                    homeMenuDataHolder.pie_chart.getData().setValueTextColor(0xFFFFFFFF);
+                    homeMenuDataHolder.pie_chart.getData().setValueTextColor(Color.WHITE);
                     homeMenuDataHolder.pie_chart.getData().setValueTextSize(12f);
                     homeMenuDataHolder.pie_chart.setHoleRadius(60f);
                     homeMenuDataHolder.pie_chart.setNoDataText("No Transaction Found");
@@ -206,7 +207,7 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
                     homeMenuDataHolder.pie_chart.animateY(2000);
                 } else {
                     dataset.setColors(new int[]{context.getResources().getColor(R.color.green), context.getResources().getColor(R.color.red), context.getResources().getColor(R.color.yellow)});
-                    homeMenuDataHolder.pie_chart.setCenterText(String.valueOf(String.valueOf("Rs. " + this.income + "        income")));
+                    homeMenuDataHolder.pie_chart.setCenterText("Rs. " + this.income + "        income");
                     homeMenuDataHolder.pie_chart.setDescription("");
 
                     homeMenuDataHolder.pie_chart.setData(data);
@@ -217,7 +218,7 @@ public class HomeMenuRecyclerAdapter extends RecyclerView.Adapter<HomeMenuRecycl
                     homeMenuDataHolder.pie_chart.setDrawSliceText(false);
                     homeMenuDataHolder.pie_chart.setTouchEnabled(false);
                     homeMenuDataHolder.pie_chart.getData().setDrawValues(false);
-                    homeMenuDataHolder.pie_chart.getData().setValueTextColor(0xFFFFFFFF);
+                    homeMenuDataHolder.pie_chart.getData().setValueTextColor(Color.WHITE);
                     homeMenuDataHolder.pie_chart.getData().setValueTextSize(12f);
                     homeMenuDataHolder.pie_chart.setHoleRadius(60f);
                     homeMenuDataHolder.pie_chart.setNoDataText("No Transaction Found");

@@ -28,17 +28,17 @@ import java.util.Locale;
  */
 public class PaymentModeRecyclerAdapter extends RecyclerView.Adapter<PaymentModeRecyclerAdapter.HomeMenuDataHolder> {
     public interface iPaymentModeRecyclerAdapterClick{
-        void deletePaymentMode(int i);
-        void showUpdatePaymentModeDialog(Context context, String title, int i, PaymentMode paymentMode);
+        void deletePaymentMode(int position);
+        void showUpdatePaymentModeDialog(Context context, String title, int position, PaymentMode paymentMode);
     }
     public iPaymentModeRecyclerAdapterClick iPaymentModeRecyclerAdapterClickObj;
 
     public ArrayList<PaymentMode> paymentModes;
     Context context;
     String mSearchText;
-    public PaymentModeRecyclerAdapter(Context context,String mString,ArrayList<PaymentMode> paymentModes){
+    public PaymentModeRecyclerAdapter(Context context,String searchText,ArrayList<PaymentMode> paymentModes){
         this.context=context;
-        this.mSearchText=mString;
+        this.mSearchText=searchText;
         this.paymentModes=paymentModes;
         // The context must implement iPaymentModeRecyclerAdapterClick, otherwise the constructor
         // throws ClassCastException. Edit and delete clicks are handed to it.
@@ -51,28 +51,28 @@ public class PaymentModeRecyclerAdapter extends RecyclerView.Adapter<PaymentMode
 
     @Override
     public void onBindViewHolder(HomeMenuDataHolder homeMenuDataHolder, final int i) {
-        PaymentMode paymentModesObj=paymentModes.get(i);
-        homeMenuDataHolder.textView.setText(paymentModesObj.getName());
+        PaymentMode paymentMode=paymentModes.get(i);
+        homeMenuDataHolder.textView.setText(paymentMode.getName());
 
         if(mSearchText!=null && !mSearchText.isEmpty()){
             // Matching ignores case. Locale.US keeps the lowercasing independent of the device
             // locale. For example, "Credit Card" searched with "card" gives startPos 7 and endPos
             // 11, so "Card" is highlighted.
-            final int startPos = paymentModesObj.getName().toLowerCase(Locale.US).indexOf(mSearchText.toLowerCase(Locale.US));
+            final int startPos = paymentMode.getName().toLowerCase(Locale.US).indexOf(mSearchText.toLowerCase(Locale.US));
             final int endPos = startPos + mSearchText.length();
             // indexOf returns -1 when there is no match, and the name is then shown unstyled.
             if (startPos != -1) {
-                Spannable spannable = new SpannableString(paymentModesObj.getName());
+                Spannable spannable = new SpannableString(paymentMode.getName());
                 // Null family and size -1 keep the text's own font and size. The single empty
                 // state set matches every state, so the match is bold in colorPrimaryDark.
                 TextAppearanceSpan textAppearanceSpan=new TextAppearanceSpan(null, Typeface.BOLD,-1, new ColorStateList(new int[][]{new int[0]},new int[]{context.getResources().getColor(R.color.colorPrimaryDark)}),null);
                 spannable.setSpan(textAppearanceSpan,startPos,endPos,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 homeMenuDataHolder.textView.setText(spannable);
             }else{
-                homeMenuDataHolder.textView.setText(paymentModesObj.getName());
+                homeMenuDataHolder.textView.setText(paymentMode.getName());
             }
         }else{
-            homeMenuDataHolder.textView.setText(paymentModesObj.getName());
+            homeMenuDataHolder.textView.setText(paymentMode.getName());
         }
 
         homeMenuDataHolder.img_edit.setOnClickListener(new View.OnClickListener() {
