@@ -157,7 +157,7 @@ public class AllTransactionFragment extends Fragment {
             public void onClick(View v) {
                 // A picker opens only while this dialog is still on screen.
                 if (dialog != null && dialog.isShowing()) {
-                    showDatePicker1();
+                    showFromDatePicker();
                 }
             }
         });
@@ -166,7 +166,7 @@ public class AllTransactionFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
-                    showDatePicker2();
+                    showToDatePicker();
                 }
             }
         });
@@ -192,21 +192,21 @@ public class AllTransactionFragment extends Fragment {
     /**
      * The picker starts on today's date.
      */
-    public void showDatePicker1() {
+    public void showFromDatePicker() {
         Calendar currentDate = Calendar.getInstance();
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new CalenderSelectDateListener1(), currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new CalenderSelectFromDateListener(), currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH),
                 currentDate.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
     }
 
-    public void showDatePicker2() {
+    public void showToDatePicker() {
         Calendar currentDate = Calendar.getInstance();
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new CalenderSelectDateListener2(), currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new CalenderSelectToDateListener(), currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH),
                 currentDate.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
     }
 
-    class CalenderSelectDateListener1 implements DatePickerDialog.OnDateSetListener {
+    class CalenderSelectFromDateListener implements DatePickerDialog.OnDateSetListener {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             // DatePicker months are zero-based, hence +1. Day 5 with monthOfYear 2 gives "5-3-"
@@ -218,7 +218,7 @@ public class AllTransactionFragment extends Fragment {
         }
     }
 
-    class CalenderSelectDateListener2 implements DatePickerDialog.OnDateSetListener {
+    class CalenderSelectToDateListener implements DatePickerDialog.OnDateSetListener {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             String date = dayOfMonth + "-" + (monthOfYear + 1) + "-" + year;

@@ -95,7 +95,7 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
         View root = inflater.inflate(R.layout.fragment_home_screen, container, false);
 
         // initView must run first because it creates sharedUtil, homeMenus and rl_b_ad, which
-        // clearFilters, onClick and Addbind use. buttons must run before dis, which writes into
+        // clearFilters, onClick and Addbind use. buttons must run before showMonthSummary, which writes into
         // the text views and chart it looks up.
         initView(root);
         buttons(root);
@@ -103,7 +103,7 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
         // ads
         Addbind();
 
-        dis();
+        showMonthSummary();
 
         clearFilters();
 
@@ -256,7 +256,7 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
      * Reads both monthly totals, fills the three summary texts and configures the pie chart.
      * Touch, slice text, values and the legend are all off, so the chart is display only.
      */
-    public void dis() {
+    public void showMonthSummary() {
         double dblIncomeAmount=0,dblExpenseAmount=0;
         DBUtil dbUtil=DBUtil.getInstance(getContext());
         // A null total means there are no transactions of that type this month. It is then counted
@@ -270,31 +270,30 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
 
         // The BigDecimal is built from the exact binary value of the double, so 10.1 becomes
         // 10.0999… until the rounding below.
-        BigDecimal bigDecimal1 = new BigDecimal(dblIncomeAmount);
-        BigDecimal bigDecimal2 = new BigDecimal(dblExpenseAmount);
+        BigDecimal incomeBig = new BigDecimal(dblIncomeAmount);
+        BigDecimal expenseBig = new BigDecimal(dblExpenseAmount);
 
-        BigDecimal balance = bigDecimal1.subtract(bigDecimal2);
+        BigDecimal balance = incomeBig.subtract(expenseBig);
 
         // Dividing by 1 at scale 2 with HALF_UP only sets two decimals, so 10.0999… shows as 10.10
         // and 2.005 can show as 2.00.
-        final BigDecimal bigDecimalIncome = bigDecimal1.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
-        final BigDecimal bigDecimalExpenses = bigDecimal2.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
-        final BigDecimal bigDecimalBalance = balance.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
+        final BigDecimal bigDecimalIncome = incomeBig.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
+        final BigDecimal bigDecimalExpenses = expenseBig.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
+        final BigDecimal bigDecimalBalance = balance.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
         txt_month_name.setText("Current Month Chart - "+ CalenderUtil.getCurrentMonthYear());
         txt_income.setText("Income "+bigDecimalIncome);
         // The cast truncates toward zero, so the centre text shows 1234.99 as "Rs. 1234".
-        int i = (int) dblIncomeAmount;
-        String incomeAmount = String.valueOf(i);
+        String incomeAmount = String.valueOf((int) dblIncomeAmount);
         txt_expenses.setText("Expenses "+bigDecimalExpenses);
         txt_balance.setText("Balance "+bigDecimalBalance);
 
         // the chart slice for the balance never goes below zero
-        double currentBalanceAmount = Double.parseDouble(String.valueOf(balance));
-        double newBalanceAmount = currentBalanceAmount;
+        double positiveBalance = Double.parseDouble(String.valueOf(balance));
+        double balanceAmount = positiveBalance;
         // With income 500 and expenses 800 the balance is -300. The slice is then 0, while the
         // labels still show -300.00.
-        if (currentBalanceAmount <= 0) {
-            currentBalanceAmount = 0;
+        if (positiveBalance <= 0) {
+            positiveBalance = 0;
         }
         ArrayList<String> labels = new ArrayList<String>();
         labels.add("Income "+bigDecimalIncome);
@@ -314,7 +313,7 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
 
             PieData data = new PieData(labels, dataset);
             if (dbUtil.getCurrentMonthTotalAmount("1") == null && dbUtil.getCurrentMonthTotalAmount("2") != null) {
-                pie_chart.setCenterText(String.valueOf("Rs. " + incomeAmount + "\n Income"));
+                pie_chart.setCenterText("Rs. " + incomeAmount + "\n Income");
                 pie_chart.setDescription("");
                 pie_chart.setData(data);
                 pie_chart.setCenterTextColor(getActivity().getResources().getColor(R.color.design_snackbar_background_color));
@@ -335,7 +334,7 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
             } else {
                 dataset.setColors(new int[]{getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorAccent), getActivity().getResources().getColor(R.color.colorAccent)});
 
-                pie_chart.setCenterText(String.valueOf(String.valueOf("Rs. " + incomeAmount + "\n Income")));
+                pie_chart.setCenterText("Rs. " + incomeAmount + "\n Income");
                 pie_chart.setDescription("");
                 pie_chart.setData(data);
                 pie_chart.setCenterTextColor(getActivity().getResources().getColor(R.color.white));
@@ -356,15 +355,15 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
             }
         } else {
             // Slice 0 is the balance (never negative) and slice 1 the expenses.
-            entries.add(new Entry((float) currentBalanceAmount, 0));
+            entries.add(new Entry((float) positiveBalance, 0));
             entries.add(new Entry((float) dblExpenseAmount, 1));
 
             // When the balance is positive the third slice is 0. Otherwise it carries the amount
             // by which expenses pass income.
-            if (newBalanceAmount > 0) {
+            if (balanceAmount > 0) {
                 entries.add(new Entry(0, 0));
             } else {
-                entries.add(new Entry((float) -newBalanceAmount, 2));
+                entries.add(new Entry((float) -balanceAmount, 2));
             }
 
             PieDataSet dataset = new PieDataSet(entries, "");
@@ -372,7 +371,7 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
 
             PieData data = new PieData(labels, dataset);
             if (dbUtil.getCurrentMonthTotalAmount("1") == null && dbUtil.getCurrentMonthTotalAmount("2") != null) {
-                pie_chart.setCenterText(String.valueOf(String.valueOf("Rs. " + incomeAmount + "\n Income")));
+                pie_chart.setCenterText("Rs. " + incomeAmount + "\n Income");
                 pie_chart.setDescription("");
                 pie_chart.setData(data);
                 pie_chart.setCenterTextColor(getActivity().getResources().getColor(R.color.white));
@@ -393,7 +392,7 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
             } else {
                 dataset.setColors(new int[]{getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorAccent), getActivity().getResources().getColor(R.color.colorAccent)});
 
-                pie_chart.setCenterText(String.valueOf(String.valueOf("Rs. " + incomeAmount + "\n Income")));
+                pie_chart.setCenterText("Rs. " + incomeAmount + "\n Income");
                 pie_chart.setDescription("");
                 pie_chart.setData(data);
                 pie_chart.setCenterTextColor(getActivity().getResources().getColor(R.color.white));

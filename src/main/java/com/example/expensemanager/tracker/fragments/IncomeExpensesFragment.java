@@ -203,7 +203,7 @@ public class IncomeExpensesFragment extends Fragment
                                     }
                                     // Dividing by 1 at scale 2 with HALF_UP rounds to two places:
                                     // "12.345" becomes 12.35 and "7" becomes 7.00.
-                                    price_amount = price_amount.divide(new BigDecimal(1),2,RoundingMode.HALF_UP);
+                                    price_amount = price_amount.divide(BigDecimal.ONE,2,RoundingMode.HALF_UP);
 
                                     // The amount and both ids are stored as strings. Date and time
                                     // go through CalenderUtil, and the bill path comes from the
@@ -430,10 +430,10 @@ public class IncomeExpensesFragment extends Fragment
         initView(view);
 
         RelativeLayout bottombannerAds = view.findViewById(R.id.native_banner_ad);
-        ImageView stannerimage = view.findViewById(R.id.img_banner1);
+        ImageView bannerImage = view.findViewById(R.id.img_banner1);
         // The shared counter is incremented before use, so the first banner receives 1.
         All_Banner_Data.ads_count_native_banner++;
-        new Native_banner_1(0,getActivity(),stannerimage,bottombannerAds, All_Banner_Data.ads_count_native_banner);
+        new Native_banner_1(0,getActivity(),bannerImage,bottombannerAds, All_Banner_Data.ads_count_native_banner);
 
         rl_ad = view.findViewById(R.id.rl_ad);
 

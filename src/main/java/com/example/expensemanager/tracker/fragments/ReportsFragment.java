@@ -116,9 +116,9 @@ public class ReportsFragment extends Fragment
         // rounded income minus the rounded expense.
         BigDecimal balance_bd = income_bd.subtract(expense_bd);
 
-        BigDecimal incomefinal = income_bd.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
-        BigDecimal expensefinal = expense_bd.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
-        BigDecimal balancefinal = balance_bd.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
+        BigDecimal incomefinal = income_bd.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
+        BigDecimal expensefinal = expense_bd.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
+        BigDecimal balancefinal = balance_bd.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
 
 
         txt_income.setText("Income " + incomefinal);
@@ -128,19 +128,19 @@ public class ReportsFragment extends Fragment
         double balance = Double.parseDouble(String.valueOf(balance_bd));
         // The balance clamped at zero: income 100 and expense 30 give 70, while income 30 and
         // expense 100 give 0.
-        double income1;
+        double positiveBalance;
 
         //positive balance only
         if (balance > 0.00)
         {
-            income1 = balance;
+            positiveBalance = balance;
         }
         else
         {
-            income1 = 0;
+            positiveBalance = 0;
         }
 
-        Logs.showLogE(TAG, "income -- " + income1);
+        Logs.showLogE(TAG, "income -- " + positiveBalance);
         Logs.showLogE(TAG, "expense -- " + " " + expense);
 
         ArrayList<String> xVals = new ArrayList<String>();
@@ -165,9 +165,8 @@ public class ReportsFragment extends Fragment
             yVals.add(new Entry(0, 1));
 
 
-            String u_arr1 = "";
-            final PieDataSet pieDataSet = new PieDataSet(yVals, u_arr1);
-            pieDataSet.setSelectionShift((float) 1);
+            final PieDataSet pieDataSet = new PieDataSet(yVals, "");
+            pieDataSet.setSelectionShift(1f);
 
             PieData pieData = new PieData(xVals, pieDataSet);
 
@@ -201,7 +200,7 @@ public class ReportsFragment extends Fragment
 
 
             BigDecimal income_bd1 = new BigDecimal(income);
-            income_bd1 = income_bd1.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
+            income_bd1 = income_bd1.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
             String final_income = String.valueOf(income_bd1);
 
 
@@ -226,7 +225,7 @@ public class ReportsFragment extends Fragment
 
         // Entry(value, xIndex) in this chart API, whose PieData takes the xVals labels separately.
         // The clamped balance is at index 0 and the expense at index 1.
-        yVals.add(new Entry((float) income1, 0));
+        yVals.add(new Entry((float) positiveBalance, 0));
         yVals.add(new Entry((float) expense, 1));
 
 
@@ -235,7 +234,7 @@ public class ReportsFragment extends Fragment
         // pass income.
         if (balance > 0.00)
         {
-            yVals.add(new Entry((float) 0, 0));
+            yVals.add(new Entry(0f, 0));
         }
         else
         {
@@ -243,10 +242,9 @@ public class ReportsFragment extends Fragment
         }
 
 
-            String u_arr = "";
              // Built from every value added to yVals so far.
-             final PieDataSet pieDataSet = new PieDataSet(yVals, u_arr);
-             pieDataSet.setSelectionShift((float) 1);
+             final PieDataSet pieDataSet = new PieDataSet(yVals, "");
+             pieDataSet.setSelectionShift(1f);
 
             PieData pieData = new PieData(xVals, pieDataSet);
 
@@ -282,7 +280,7 @@ public class ReportsFragment extends Fragment
             // The centre text shows total income rounded to two places: 1234.5 shows as
             // "Income\n1234.50".
             BigDecimal income_bd2 = new BigDecimal(income);
-            income_bd2 = income_bd2.divide(new BigDecimal(1), 2, RoundingMode.HALF_UP);
+            income_bd2 = income_bd2.divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP);
             String final_income1 = String.valueOf(income_bd2);
 
 

@@ -214,7 +214,7 @@ public class SettingsFragment extends Fragment{
                 recyclerView = (RecyclerView) v.findViewById(R.id.settingsRecyclerView);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setHasFixedSize(true);
                 settingsRecyclerAdapter = new SettingsRecyclerAdapter(getActivity(), settingsMenus);
@@ -311,21 +311,21 @@ public class SettingsFragment extends Fragment{
 
 
 
-        final Dialog dialog1 = new Dialog(context);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.popup_dateformat_type);
-        dialog1.setCancelable(true);
-        dialog1.getWindow().setBackgroundDrawableResource(R.color.colorAccent);
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.popup_dateformat_type);
+        dialog.setCancelable(true);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.colorAccent);
 
-        TextView txt_name = (TextView) dialog1.findViewById(R.id.txt_name);
+        TextView txt_name = (TextView) dialog.findViewById(R.id.txt_name);
         txt_name.setText(title);
-        Button btn_done = (Button) dialog1.findViewById(R.id.btn_done);
+        Button btn_done = (Button) dialog.findViewById(R.id.btn_done);
 
-        RecyclerView recyclerView = (RecyclerView) dialog1.findViewById(R.id.recyclerView);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
-        LinearLayoutManager managerDep = new LinearLayoutManager(context);
-        managerDep.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(managerDep);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
 
         final DatesRecyclerAdapter datesRecyclerAdapter = new DatesRecyclerAdapter(context, dateTypes);
         recyclerView.setAdapter(datesRecyclerAdapter);
@@ -344,16 +344,16 @@ public class SettingsFragment extends Fragment{
                         sharedUtil.addSelectDateType(dateTypes.get(i).getName());
                         // Index 1 is the Date Format row in the order onResume builds, so this
                         // index must follow that order.
-                        settingsMenus.set(1, new Settings(R.layout.abc_action_bar_title_item,"Date Format", sharedUtil.getSelectDateType()));
+                        settingsMenus.set(1, new Settings(R.mipmap.ic_launcher, "Date Format", sharedUtil.getSelectDateType()));
                         settingsRecyclerAdapter.notifyDataSetChanged();
                     }
                 }
 
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialog1.show();
+        dialog.show();
     }
 
 
@@ -379,21 +379,21 @@ public class SettingsFragment extends Fragment{
 
 
 
-        final Dialog dialog1 = new Dialog(context);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.popup1);
-        dialog1.setCancelable(true);
-        dialog1.getWindow().setBackgroundDrawableResource(R.color.colorAccent);
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.popup1);
+        dialog.setCancelable(true);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.colorAccent);
 
-        TextView txt_name = (TextView) dialog1.findViewById(R.id.txt_name);
+        TextView txt_name = (TextView) dialog.findViewById(R.id.txt_name);
         txt_name.setText(title);
-        Button btn_done = (Button) dialog1.findViewById(R.id.btn_done);
+        Button btn_done = (Button) dialog.findViewById(R.id.btn_done);
 
-        RecyclerView recyclerView = (RecyclerView) dialog1.findViewById(R.id.recyclerView);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
-        LinearLayoutManager managerDep = new LinearLayoutManager(context);
-        managerDep.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(managerDep);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
 
         final DatesRecyclerAdapter datesRecyclerAdapter = new DatesRecyclerAdapter(context, dateTypes);
         recyclerView.setAdapter(datesRecyclerAdapter);
@@ -414,11 +414,11 @@ public class SettingsFragment extends Fragment{
                     }
                 }
 
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialog1.show();
+        dialog.show();
     }
 
 
