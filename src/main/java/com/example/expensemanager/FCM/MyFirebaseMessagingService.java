@@ -54,8 +54,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(@NonNull String token) {
     }
 
-    private void sendNotification(RemoteMessage.Notification notification, Map<String, String> mp) {
-        String imageUri = mp.get(FCM_PARAM);
+    private void sendNotification(RemoteMessage.Notification notification, Map<String, String> data) {
+        String imageUri = data.get(FCM_PARAM);
         Bitmap bitmap = null;
         Bundle bundle = new Bundle();
         // The picture URL is forwarded to Splash_sc_ad under the same key, even when it is null.
@@ -70,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentTitle(notification != null ? notification.getTitle() : null)
                 .setContentText(notification != null ? notification.getBody() : null)
                 .setAutoCancel(true)
-                .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.getPackageName() + "/2131689472"))
+                .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.getPackageName() + "/" + R.raw.notification))
                 .setContentIntent(pendingIntent)
                 .setContentInfo("Hello")
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.noti_in))
@@ -80,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setNumber(++numMessages)
                 .setSmallIcon(R.drawable.noti_in);
         try {
-            String picture_url = mp.get(FCM_PARAM);
+            String picture_url = data.get(FCM_PARAM);
             // Only an absent or empty value skips the download. A malformed URL throws
             // MalformedURLException, which is an IOException, so the notification is still posted
             // without the picture.

@@ -258,14 +258,14 @@ public class Category extends AppCompatActivity implements CategoryRecyclerAdapt
      * restores the full list. Always returns null.
      */
     public Adapter filter(String charText) {
-        String charText2 = charText.toLowerCase(Locale.getDefault());
+        String lowerQuery = charText.toLowerCase(Locale.getDefault());
         this.categories.clear();
-        if (charText2.length() == 0) {
+        if (lowerQuery.length() == 0) {
             this.categories.addAll(this.arraylist);
         } else {
 
             for (int i = 0; i < this.arraylist.size(); i++) {
-                if (this.arraylist.get(i).getName().toLowerCase(Locale.getDefault()).contains(charText2)) {
+                if (this.arraylist.get(i).getName().toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
                     this.categories.add(this.arraylist.get(i));
                 }
 
@@ -324,11 +324,11 @@ public class Category extends AppCompatActivity implements CategoryRecyclerAdapt
                     return;
                 }
                 // Keeps the existing ID so the stored row is updated rather than a new one added.
-                com.example.expensemanager.tracker.model.Category updateCategory = new com.example.expensemanager.tracker.model.Category(category.getId(), categoryType,categoryName);
+                com.example.expensemanager.tracker.model.Category updatedCategory = new com.example.expensemanager.tracker.model.Category(category.getId(), categoryType,categoryName);
                 // The displayed entry is replaced only when the database update succeeded.
-                if (dbUtil.updateCategory(updateCategory)) {
+                if (dbUtil.updateCategory(updatedCategory)) {
                     ShowToast.showToast("Category update successfully", context);
-                    Category.this.categories.set(position,updateCategory);
+                    Category.this.categories.set(position,updatedCategory);
                 } else {
                     ShowToast.showToast("Category update failed", context);
                 }

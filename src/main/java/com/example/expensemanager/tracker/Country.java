@@ -112,9 +112,9 @@ public class Country extends AppCompatActivity {
      * case-insensitive substring on the country name, using the default locale.
      */
     public RecyclerView.Adapter filter(String charText) {
-        String charText2 = charText.toLowerCase(Locale.getDefault());
+        String lowerQuery = charText.toLowerCase(Locale.getDefault());
         this.countries.clear();
-        if (charText2.length() == 0) {
+        if (lowerQuery.length() == 0) {
             this.countries.addAll(this.arraylist);
         } else {
             for (int i = 0; i < this.arraylist.size(); i++) {
@@ -124,7 +124,7 @@ public class Country extends AppCompatActivity {
                 if (this.arraylist.get(i).getCountry_name().equals(this.sharedUtil.getCountryCurrency().getCountry_name())) {
                     this.arraylist.set(i, new com.example.expensemanager.tracker.model.Country(this.arraylist.get(i).getId(), this.arraylist.get(i).getIcon(), this.arraylist.get(i).getCountry_name(), this.arraylist.get(i).getCurrency(), this.arraylist.get(i).getCurrency_symbol(), true));
                 }
-                if (this.arraylist.get(i).getCountry_name().toLowerCase(Locale.getDefault()).contains(charText2)) {
+                if (this.arraylist.get(i).getCountry_name().toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
                     this.countries.add(this.arraylist.get(i));
                 }
             }
@@ -135,7 +135,7 @@ public class Country extends AppCompatActivity {
         } else {
             this.recyclerView.setVisibility(View.VISIBLE);
             // The lowered query is handed to the adapter along with the filtered list.
-            this.adapter = new CountryRecyclerAdapter(this, charText2, this.countries);
+            this.adapter = new CountryRecyclerAdapter(this, lowerQuery, this.countries);
             this.recyclerView.setAdapter(this.adapter);
             this.adapter.notifyDataSetChanged();
         }

@@ -222,9 +222,9 @@ public class Database extends RuntimePermissionsActivity {
         }
     }
 
-    private void getPermisson(int grant_type) {
+    private void getPermisson(int requestCode) {
         String[] PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        requestAppPermissions(PERMISSIONS, R.string.runtime_permissions_txt, grant_type);
+        requestAppPermissions(PERMISSIONS, R.string.runtime_permissions_txt, requestCode);
     }
 
     private boolean isDeviceBuildVersionMarshmallow() {
@@ -331,9 +331,9 @@ public class Database extends RuntimePermissionsActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        DatabaseDeleteRecyclerAdapter categoryRecyclerAdapter = new DatabaseDeleteRecyclerAdapter(this, databaseList);
-        recyclerView.setAdapter(categoryRecyclerAdapter);
-        categoryRecyclerAdapter.notifyDataSetChanged();
+        DatabaseDeleteRecyclerAdapter databaseDeleteAdapter = new DatabaseDeleteRecyclerAdapter(this, databaseList);
+        recyclerView.setAdapter(databaseDeleteAdapter);
+        databaseDeleteAdapter.notifyDataSetChanged();
 
         btn_done.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {

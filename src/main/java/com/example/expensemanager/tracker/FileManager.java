@@ -67,7 +67,7 @@ public class FileManager extends AppCompatActivity {
         fab = findViewById(R.id.fab);
         fab.setEnabled(false);
         fab.setClickable(false);
-        fab.setAlpha((float) 0.3);
+        fab.setAlpha(0.3f);
         layout_apply = findViewById(R.id.layout_apply);
         btn_apply = findViewById(R.id.btn_apply);
         btn_apply.setText("Import Database");

@@ -238,8 +238,7 @@ public class Filters extends AppCompatActivity {
     private void Addbind() {
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rl_b_ad);
         // The shared counter is incremented before use, so each banner gets the next number.
-        int h = ++All_Banner_Data.ads_count_BANNER;
-        new Banner_11(0, this, adContainer, h);
+        new Banner_11(0, this, adContainer, ++All_Banner_Data.ads_count_BANNER);
     }
 /*Ad Banner Method End*/
 }

@@ -106,8 +106,8 @@ public class IncomeExpense extends RuntimePermissionsActivity {
                 // shows a toast, then opens the matching screen 1500 ms later instead of saving.
                 if (categories.size() == 0) {
                     ShowToast.showToast("Please add category", IncomeExpense.this);
-                    final Handler handlerThread = new Handler();
-                    handlerThread.postDelayed(new Runnable() {
+                    final Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startActivity(new Intent(IncomeExpense.this, Category.class));
@@ -125,8 +125,8 @@ public class IncomeExpense extends RuntimePermissionsActivity {
 
                     if (paymentModes.size() == 0) {
                         ShowToast.showToast("Please add payment mode", IncomeExpense.this);
-                        final Handler handlerThread = new Handler();
-                        handlerThread.postDelayed(new Runnable() {
+                        final Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 startActivity(new Intent(IncomeExpense.this, PaymentMode.class));
@@ -161,7 +161,7 @@ public class IncomeExpense extends RuntimePermissionsActivity {
                                 String roundedPrice;
                                 try {
                                     roundedPrice = String.valueOf(new BigDecimal(price)
-                                            .divide(new BigDecimal(1), 2, RoundingMode.HALF_UP));
+                                            .divide(BigDecimal.ONE, 2, RoundingMode.HALF_UP));
                                 } catch (NumberFormatException e) {
                                     Snackbar.make(view, "Please enter valid price", Snackbar.LENGTH_LONG)
                                             .setAction("Action", null).show();
@@ -171,7 +171,7 @@ public class IncomeExpense extends RuntimePermissionsActivity {
                                 // The price is stored at scale 2 with HALF_UP, so "12.345" is
                                 // saved as "12.35" and "7" as "7.00". An empty price never gets
                                 // here.
-                                boolean success = dbUtil.updateIncomeExpenses(new IncomeExpenses(incomeExpenses.getId(), "" + roundedPrice, String.valueOf(category_id), CalenderUtil.convertDate5(IncomeExpense.this, date),
+                                boolean success = dbUtil.updateIncomeExpenses(new IncomeExpenses(incomeExpenses.getId(), roundedPrice, String.valueOf(category_id), CalenderUtil.convertDate5(IncomeExpense.this, date),
                                         CalenderUtil.convertTimeFormat1(IncomeExpense.this, time),
                                         filePath, description, String.valueOf(paymentModeId), expense_type));
                                 if (success) {
@@ -189,14 +189,14 @@ public class IncomeExpense extends RuntimePermissionsActivity {
         });
     }
 
-    private void getPermisson(int pos) {
-        // The request code passed as pos comes back in onPermissionsGranted.
+    private void getPermisson(int requestCode) {
+        // The request code comes back in onPermissionsGranted.
         requestAppPermissions(new String[]{Manifest.permission.INTERNET,
                         Manifest.permission.ACCESS_NETWORK_STATE,
                         Manifest.permission.GET_TASKS,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                R.string.runtime_permissions_txt, pos);
+                R.string.runtime_permissions_txt, requestCode);
     }
 
 

@@ -116,8 +116,7 @@ public class Main extends RuntimePermissionsActivity implements VolleyCompleteLi
                 }
                 if (notification.getIntent_type().equals("7")) {
                     loadHomeFragment();
-                    String packageName = getPackageName();
-                    CommonIntent.playStoreIntent1(Main.this, "" + packageName);
+                    CommonIntent.playStoreIntent1(Main.this, getPackageName());
                 }
 
                 if (notification.getIntent_type().equals("8")) {
@@ -144,10 +143,10 @@ public class Main extends RuntimePermissionsActivity implements VolleyCompleteLi
         // The path resolves to the same file export_database reads. For package a.b it is
         // /data/data/a.b/databases/db_dem.
         File sd = Environment.getDataDirectory();
-        String currentDBPath = getPackageName();
+        String packageName = getPackageName();
 
-        String packageNam = "/data/" + currentDBPath + "/databases/db_dem";
-        File currentDB = new File(sd, packageNam);
+        String dbPath = "/data/" + packageName + "/databases/db_dem";
+        File currentDB = new File(sd, dbPath);
         // Both export methods write database_copy.db in CommonVars.ExternalPath, so each
         // overwrites the other's copy.
         File backupDB = new File(CommonVars.ExternalPath,
@@ -233,10 +232,10 @@ public class Main extends RuntimePermissionsActivity implements VolleyCompleteLi
         // A null type, or anything other than "1" or "2", leaves the previous toolbar title, but
         // the value is still passed to the fragment as "expense_type".
         if (expenseType != null) {
-            if (expenseType.equals("" + 1)) {
+            if (expenseType.equals("1")) {
                 toolbar.setTitle("Add Income");
             }
-            if (expenseType.equals("" + 2)) {
+            if (expenseType.equals("2")) {
                 toolbar.setTitle("Add Expense");
             }
         }
@@ -378,16 +377,16 @@ public class Main extends RuntimePermissionsActivity implements VolleyCompleteLi
     }
 
     /**
-     * The same permission set is requested for all three actions. status travels as the request
-     * code and comes back in onPermissionsGranted to choose the action.
+     * The same permission set is requested for all three actions. The request code comes back in
+     * onPermissionsGranted to choose the action.
      */
-    private void getPermisson(int status) {
+    private void getPermisson(int requestCode) {
 
         String[] permissionArray = new String[]{Manifest.permission.INTERNET, Manifest.permission
                 .ACCESS_NETWORK_STATE, Manifest.permission.GET_TASKS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        requestAppPermissions(permissionArray, 2131558501,
-                status);
+        requestAppPermissions(permissionArray, R.string.runtime_permissions_txt,
+                requestCode);
     }
 
     /**

@@ -245,12 +245,12 @@ public class PaymentMode extends AppCompatActivity implements PaymentModeRecycle
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             finish();
         }
         // Consumed here; the search view was attached to this item in onCreateOptionsMenu.
-        if (i == R.id.search) {
+        if (id == R.id.search) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -310,13 +310,13 @@ public class PaymentMode extends AppCompatActivity implements PaymentModeRecycle
                     return;
                 }
 
-                com.example.expensemanager.tracker.model.PaymentMode paymentMode1 = new com.example.expensemanager.tracker.model.PaymentMode(paymentMode.getId(), name);
+                com.example.expensemanager.tracker.model.PaymentMode updatedPaymentMode = new com.example.expensemanager.tracker.model.PaymentMode(paymentMode.getId(), name);
 
                 // The row at position is replaced in the shown list only when the database update
                 // succeeded.
-                if (dbUtil.updatePaymentMode(paymentMode1)) {
+                if (dbUtil.updatePaymentMode(updatedPaymentMode)) {
                     ShowToast.showToast("Payment Mode update successfully", context);
-                    paymentModes.set(position, paymentMode1);
+                    paymentModes.set(position, updatedPaymentMode);
                 } else {
                     ShowToast.showToast("Payment Mode update failed", context);
                 }

@@ -124,9 +124,9 @@ public class PinLock extends AppCompatActivity {
                 }
             } else {
 
-                String mPassword = sharedUtil.getPassword();
+                String savedPassword = sharedUtil.getPassword();
 
-                if (pin.equals(mPassword)) {
+                if (pin.equals(savedPassword)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

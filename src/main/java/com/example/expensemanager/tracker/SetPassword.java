@@ -117,8 +117,7 @@ public class SetPassword extends AppCompatActivity {
             postParam.put("email_id", str_email_id);
             postParam.put("password", str_password);
             postParam.put("device_serial_no", Build.SERIAL);
-            int i = 106;
-            new MyVolleyPostMethod(SetPassword.this, postParam, i, true);
+            new MyVolleyPostMethod(SetPassword.this, postParam, 106, true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,8 +146,8 @@ public class SetPassword extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);

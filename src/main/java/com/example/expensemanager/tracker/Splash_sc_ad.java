@@ -48,7 +48,7 @@ public class Splash_sc_ad extends RuntimePermissionsActivity {
     LinearLayout.LayoutParams ll;
     private static final int REQUEST_PERMISSIONS = 20;
 
-    private static final String[] SMS_PERMISSIONS = new String[]{
+    private static final String[] STORAGE_PERMISSIONS = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
 
@@ -61,7 +61,7 @@ public class Splash_sc_ad extends RuntimePermissionsActivity {
     private void getPermisson() {
         super.requestAppPermissions(new
                         String[]{Manifest.permission.INTERNET,
-                        Manifest.permission.ACCESS_NETWORK_STATE}, 2131558501
+                        Manifest.permission.ACCESS_NETWORK_STATE}, R.string.runtime_permissions_txt
                 , REQUEST_PERMISSIONS);
     }
 
@@ -169,12 +169,11 @@ public class Splash_sc_ad extends RuntimePermissionsActivity {
 
     private void requestPermissions() {
         // Only permissions not yet granted are requested. When all are held, nothing is shown.
-        List<String> neededPermissions = getMissingPermissions(SMS_PERMISSIONS);
+        List<String> neededPermissions = getMissingPermissions(STORAGE_PERMISSIONS);
         if (!neededPermissions.isEmpty()) {
             if (needPermissionsRationale(neededPermissions)) {
-                // Length 1 is Toast.LENGTH_LONG. The toast only adds a message; the request below
-                // goes ahead either way.
-                Toast.makeText(this, "This application needs your permission", 1).show();
+                // The toast only adds a message; the request below goes ahead either way.
+                Toast.makeText(this, "This application needs your permission", Toast.LENGTH_LONG).show();
             }
             // Request code 0 keeps this storage request apart from the network request made with
             // REQUEST_PERMISSIONS.
@@ -209,7 +208,7 @@ public class Splash_sc_ad extends RuntimePermissionsActivity {
     }
 
     public static boolean isMNC() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     // The interstitial counter rises on every call, even offline. With a connection, the ad helper

@@ -135,7 +135,7 @@ public class Suggestion extends AppCompatActivity implements VolleyCompleteListe
         // reach the caller.
         try {
             Logs.showLogE(TAG, response);
-            JSONObject jsonObject = new JSONObject(response.toString());
+            JSONObject jsonObject = new JSONObject(response);
             // A missing or null error_code is sent to the catch below, which turns Save back on.
             if (jsonObject.isNull("error_code")) {
                 throw new NullPointerException();
