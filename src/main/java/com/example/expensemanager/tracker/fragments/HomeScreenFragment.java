@@ -288,8 +288,8 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
         txt_balance.setText("Balance "+bigDecimalBalance);
 
         // the chart slice for the balance never goes below zero
-        double positiveBalance = Double.parseDouble(String.valueOf(balance));
-        double balanceAmount = positiveBalance;
+        double balanceAmount = Double.parseDouble(String.valueOf(balance));
+        double positiveBalance = balanceAmount;
         // With income 500 and expenses 800 the balance is -300. The slice is then 0, while the
         // labels still show -300.00.
         if (positiveBalance <= 0) {
